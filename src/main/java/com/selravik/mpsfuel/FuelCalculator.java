@@ -36,6 +36,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.selravik.mpsfuel.receivers.DistanceUpdaterRestarter;
 import com.selravik.mpsfuel.receivers.MainReceiver;
@@ -101,6 +102,8 @@ public class FuelCalculator extends AppCompatActivity {
         thisActivity = this;
 
         setContentView(R.layout.activity_fuel_calculator);
+
+        MobileAds.initialize(this, FuelCalculator::onAdsInitialized);
 
         // Sets App title and appends version name.
         if (_Functions.IsUnlockTokenPresent(this)) {
@@ -239,8 +242,10 @@ public class FuelCalculator extends AppCompatActivity {
                 if (BuildConfig.DEBUG) {
                     Log.d(TAG, "Getting hemisphere location based on your public IP address");
                     hemisphere = "N"; // default for North hemisphere for testing purpose
-                } else
+                } else {
+                    IPGeolocationAPIHandler.ApiUrl = _Functions.GetServerUrl(this, "ipgeolocation_api_url", R.string.ipgeolocation_api_url);
                     hemisphere = IPGeolocationAPIHandler.GetHemisphere(); // gets hemisphere either NORTH or SOUTH
+                }
             }
 
             hemisphere = (hemisphere != null) ? hemisphere : "E"; // If the lookup returns NULL, then we apply EQUATOR logic.
@@ -390,6 +395,9 @@ public class FuelCalculator extends AppCompatActivity {
 
         if (itemId == R.id.menu_car_settings) {
             Intent i = new Intent(this, GenericCarSettingsActivity.class);
+            ActivityResultLauncherHandler.launch(i); // Launch Activity. Takes action when this activity is closed.
+        } else if (itemId == R.id.menu_mps_car_settings) {
+            Intent i = new Intent(this, MPSCarSettingsActivity.class);
             ActivityResultLauncherHandler.launch(i); // Launch Activity. Takes action when this activity is closed.
         } else if (itemId == R.id.menu_app_settings) {
             Intent i = new Intent(this, AppSettingsActivity.class);
@@ -616,7 +624,7 @@ public class FuelCalculator extends AppCompatActivity {
             RequestQueue mRequestQueue = Volley.newRequestQueue(context);
             Log.i(TAG, "Checking for new version !");
 
-            String url = "https://apks.fuelmixer.example/getApkData.php?pkgName=com.selravik.ethanolmixerpro";
+            String url = _Functions.GetServerUrl(context, "update_server_url", R.string.update_server_url) + "/getApkData.php?pkgName=com.selravik.ethanolmixerpro";
 
             // Request a string response from the provided URL.
             final StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
@@ -678,7 +686,7 @@ public class FuelCalculator extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            String downloadUrl = "https://apks.fuelmixer.example/apks/" + _Functions.GlobalVars.cNewPkgName;
+            String downloadUrl = _Functions.GetServerUrl(FuelCalculator.this, "update_server_url", R.string.update_server_url) + "/apks/" + _Functions.GlobalVars.cNewPkgName;
             String extStorageDirectory = getApplicationInfo().dataDir;
             File folder = new File(extStorageDirectory, "updates");
 
@@ -1136,7 +1144,7 @@ public class FuelCalculator extends AppCompatActivity {
             String[] carName = c.getResources().getStringArray(R.array.mps_type);
 
             tv_VehicleName.setText(MessageFormat.format(": {0}", carName[Integer.parseInt(cVehicle)]));
-            _Functions.SetVehicleTankCapacity(c, Integer.parseInt(cVehicle));
+            _Functions.SetVehicleTankCapacity(c, Integer.parseInt(c.getResources().getStringArray(R.array.tank_capacity_liters)[Integer.parseInt(cVehicle)]));
 
             // On new vehicle selection, set default value for unit
             if (_Functions.GlobalVars.cFuelMeasureUnitValue.equals("0")) {

@@ -60,6 +60,9 @@ public class FuelSettingsActivity extends AppCompatActivity {
 
         _Functions.ShowCustomToast(this, this, getResources().getString(R.string.select_your_fuel_settings_msg));
 
+        _Functions.GlobalVars.GasAlias = _Functions.ReadStringPrefs(this, "gas_name");
+        _Functions.GlobalVars.EthanolAlias = _Functions.ReadStringPrefs(this, "ethanol_name");
+
         TextView oGasName = (TextView) findViewById(R.id.GasName_value);
         if (oGasName.getText()==null){
             // Set default value

@@ -110,8 +110,7 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
                 int actualLogo = Integer.parseInt(_Functions.ReadStringPrefs(activity, "selected_vehicle_value"));
                 _Functions.WriteStringPrefs(activity, "selected_vehicle_value", String.valueOf(index));
 
-                // Passes the generation position, not a typed-in capacity.
-                _Functions.SetVehicleTankCapacity(activity, index);
+                _Functions.SetVehicleTankCapacity(activity, Integer.parseInt(tank_capacity_liters[index]));
 
                 // The CX-7 logo row is only offered for the fourth generation entry
                 if (index == 3) {
