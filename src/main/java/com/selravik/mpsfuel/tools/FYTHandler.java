@@ -8,12 +8,12 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
@@ -45,27 +45,17 @@ public class FYTHandler {
      */
     public static void PrepareWhiteListFileForFYTBasedUnits(Context context) throws XmlPullParserException {
         String patched;
-        InputStream in = null;
-        try {
+        if (!WHITELIST_FILE.canRead()) {
+            Log.w(TAG, "Can't read " + WHITELIST_FILE + ", starting from an empty whitelist");
+        }
+        try (InputStream in = WHITELIST_FILE.canRead() ? new FileInputStream(WHITELIST_FILE)
+                : new ByteArrayInputStream(MINIMAL_WHITELIST.getBytes(StandardCharsets.UTF_8))) {
             XmlPullParser parser = Xml.newPullParser();
-            try {
-                in = new FileInputStream(WHITELIST_FILE);
-                parser.setInput(in, null);
-            } catch (IOException e) {
-                Log.w(TAG, "Can't read " + WHITELIST_FILE + ", starting from an empty whitelist: " + e.getMessage());
-                parser.setInput(new StringReader(MINIMAL_WHITELIST));
-            }
+            parser.setInput(in, null);
             patched = addEntry(parser);
         } catch (IOException e) {
             Log.e(TAG, "Can't read whitelist: " + e.getMessage());
             return;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         if (patched == null) {
@@ -89,101 +79,44 @@ public class FYTHandler {
     }
 
     /**
-     * Copies the parsed document through, adding an entry for this app at the end of the first
-     * whitelist element (or a new whitelist at the end of the root). Returns null when the entry
-     * is already there.
+     * Copies the parsed elements and texts through, adding an entry for this app at the end of
+     * the first whitelist element (or a new whitelist at the end of the root). Returns null when
+     * the entry is already there.
      */
     private static String addEntry(XmlPullParser parser) throws XmlPullParserException, IOException {
         StringWriter out = new StringWriter();
         XmlSerializer serializer = Xml.newSerializer();
         serializer.setOutput(out);
         serializer.startDocument("utf-8", null);
-
-        String itemTag = "item";
-        String itemIndent = null;
-        String pendingSpace = "";
         boolean added = false;
 
-        for (int event = parser.nextToken(); event != XmlPullParser.END_DOCUMENT; event = parser.nextToken()) {
-            if (event == XmlPullParser.IGNORABLE_WHITESPACE || (event == XmlPullParser.TEXT && parser.isWhitespace())) {
-                // Held back so the new entry can go before the closing tag's indentation.
-                pendingSpace += parser.getText();
-                continue;
-            }
+        for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event == XmlPullParser.START_TAG) {
-                String pkg = parser.getAttributeValue(null, "package");
-                if (pkg != null) {
-                    if (pkg.equals(PACKAGE_ENTRY)) {
-                        return null;
-                    }
-                    itemTag = parser.getName();
-                    itemIndent = pendingSpace;
+                if (PACKAGE_ENTRY.equals(parser.getAttributeValue(null, "package"))) {
+                    return null;
                 }
-            } else if (event == XmlPullParser.END_TAG && !added) {
-                // A document without line breaks gets none added.
-                String step = pendingSpace.isEmpty() ? "" : "    ";
-                if (parser.getName().equals("whitelist")) {
-                    writeItem(serializer, itemTag, (itemIndent != null) ? itemIndent : pendingSpace + step);
-                    added = true;
-                } else if (parser.getDepth() == 1) {
-                    // The root closes without a whitelist element: add one holding the entry.
-                    serializer.text(pendingSpace + step);
-                    serializer.startTag(null, "whitelist");
-                    writeItem(serializer, itemTag, pendingSpace + step + step);
-                    serializer.text(pendingSpace + step);
-                    serializer.endTag(null, "whitelist");
+                serializer.startTag(null, parser.getName());
+                for (int i = 0; i < parser.getAttributeCount(); i++) {
+                    serializer.attribute(null, parser.getAttributeName(i), parser.getAttributeValue(i));
+                }
+            } else if (event == XmlPullParser.END_TAG) {
+                boolean whitelist = parser.getName().equals("whitelist");
+                if (!added && (whitelist || parser.getDepth() == 1)) {
+                    if (!whitelist) {
+                        serializer.startTag(null, "whitelist");
+                    }
+                    serializer.startTag(null, "item").attribute(null, "package", PACKAGE_ENTRY).endTag(null, "item");
+                    if (!whitelist) {
+                        serializer.endTag(null, "whitelist");
+                    }
                     added = true;
                 }
+                serializer.endTag(null, parser.getName());
+            } else if (event == XmlPullParser.TEXT && !parser.isWhitespace()) {
+                serializer.text(parser.getText());
             }
-            if (!pendingSpace.isEmpty()) {
-                serializer.text(pendingSpace);
-                pendingSpace = "";
-            }
-            switch (event) {
-                case XmlPullParser.START_TAG:
-                    serializer.startTag(parser.getNamespace(), parser.getName());
-                    for (int i = 0; i < parser.getAttributeCount(); i++) {
-                        serializer.attribute(parser.getAttributeNamespace(i), parser.getAttributeName(i), parser.getAttributeValue(i));
-                    }
-                    break;
-                case XmlPullParser.END_TAG:
-                    serializer.endTag(parser.getNamespace(), parser.getName());
-                    break;
-                case XmlPullParser.TEXT:
-                case XmlPullParser.ENTITY_REF:
-                    serializer.text(parser.getText());
-                    break;
-                case XmlPullParser.CDSECT:
-                    serializer.cdsect(parser.getText());
-                    break;
-                case XmlPullParser.COMMENT:
-                    serializer.comment(parser.getText());
-                    break;
-                case XmlPullParser.PROCESSING_INSTRUCTION:
-                    serializer.processingInstruction(parser.getText());
-                    break;
-                case XmlPullParser.DOCDECL:
-                    serializer.docdecl(parser.getText());
-                    break;
-                default:
-                    break;
-            }
-        }
-        // The parser does not complain about a document cut short, so check it here.
-        if (!added || parser.getDepth() != 0) {
-            throw new XmlPullParserException("Incomplete whitelist document", parser, null);
-        }
-        if (!pendingSpace.isEmpty()) {
-            serializer.text(pendingSpace);
         }
         serializer.endDocument();
         return out.toString();
-    }
-
-    private static void writeItem(XmlSerializer serializer, String tag, String indent) throws IOException {
-        serializer.text(indent);
-        serializer.startTag(null, tag);
-        serializer.attribute(null, "package", PACKAGE_ENTRY);
-        serializer.endTag(null, tag);
     }
 }

@@ -31,11 +31,7 @@ public class IPGeolocationAPIHandler {
                 return null;
             }
             // The latitude may come as a string or a number; getDouble accepts both.
-            double latitude = new JSONObject(response.body()).getDouble("latitude");
-            if (Double.isNaN(latitude)) {
-                return null;
-            }
-            return (latitude >= 0) ? "N" : "S";
+            return (new JSONObject(response.body()).getDouble("latitude") >= 0) ? "N" : "S";
         } catch (Exception e) {
             // Includes NetworkOnMainThreadException, bad URLs and malformed answers.
             Log.e(TAG, "IP geolocation lookup failed: " + e);
