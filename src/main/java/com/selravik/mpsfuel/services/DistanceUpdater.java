@@ -409,7 +409,7 @@ public class DistanceUpdater extends Service implements LocationListener {
         double theta = firstLongitude - secondLongitude;
         double dist = Math.sin(deg2rad(firstLatitude)) * Math.sin(deg2rad(secondLatitude)) + Math.cos(deg2rad(firstLatitude)) * Math.cos(deg2rad(secondLatitude)) * Math.cos(deg2rad(theta));
         // Math.acos returns NaN for any argument outside -1..1.
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // Spherical law of cosines: the arc angle in degrees is scaled by 60 and then by 1.1515,
         // then by 1000. An arc of 0.001 degrees gives 0.001 * 60 * 1.1515 * 1000 ≈ 69.09.
