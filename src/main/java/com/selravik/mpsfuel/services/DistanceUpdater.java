@@ -408,7 +408,7 @@ public class DistanceUpdater extends Service implements LocationListener {
     private double distanceBetween(double firstLatitude, double firstLongitude, double secondLatitude, double secondLongitude) {
         double theta = firstLongitude - secondLongitude;
         double dist = Math.sin(deg2rad(firstLatitude)) * Math.sin(deg2rad(secondLatitude)) + Math.cos(deg2rad(firstLatitude)) * Math.cos(deg2rad(secondLatitude)) * Math.cos(deg2rad(theta));
-        // Math.acos returns NaN for any argument outside -1..1.
+        // Rounding can put a fix against itself just above 1, where Math.acos gives NaN.
         dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // Spherical law of cosines: the arc angle in degrees is scaled by 60 and then by 1.1515,
