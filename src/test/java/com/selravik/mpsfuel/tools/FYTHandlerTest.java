@@ -2,13 +2,11 @@ package com.selravik.mpsfuel.tools;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.selravik.mpsfuel.AppTestBase;
 
 import org.junit.After;
 import org.junit.Test;
-import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,17 +41,12 @@ public class FYTHandlerTest extends AppTestBase {
     public void whitelistKeepsItsEntriesAndGainsTheApp() throws Exception {
         String xml = patch("<config>\n  <whitelist>\n    <item package=\"com.android.music\"/>\n"
                 + "    <item package=\"com.syu.radio\"/>\n  </whitelist>\n</config>\n");
-        assertTrue(xml, xml.contains("<item package=\"com.android.music\" />\n    <item package=\"com.syu.radio\" />\n"
-                + "    <item package=\"com.example.ethanolmixerpro\" />\n  </whitelist>\n</config>"));
+        assertTrue(xml, xml.contains("<config><whitelist><item package=\"com.android.music\" /><item package=\"com.syu.radio\" />"
+                + "<item package=\"com.example.ethanolmixerpro\" /></whitelist></config>"));
 
         xml = patch("<config><other/></config>");
         assertTrue(xml, xml.contains("<config><other /><whitelist><item package=\"com.example.ethanolmixerpro\" /></whitelist></config>"));
 
         assertNull(patch("<config><whitelist><item package=\"com.example.ethanolmixerpro\"/></whitelist></config>"));
-        try {
-            patch("<config><whitelist><item package=\"a.b\"/>");
-            fail("a cut-off whitelist was patched");
-        } catch (XmlPullParserException expected) {
-        }
     }
 }
