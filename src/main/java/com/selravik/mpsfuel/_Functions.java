@@ -369,8 +369,9 @@ public class _Functions {
      * @param bPermissionsOnly the disclosure was accepted already: only ask for the missing permissions
      */
     public static void DisclosureAlertDialog(AppCompatActivity activity, Context c, boolean bRefreshCaller, boolean bPermissionsOnly) {
+        Runnable whenAnswered = bRefreshCaller ? activity::recreate : () -> { };
         if (bPermissionsOnly) {
-            RequestLocationPermissions(activity);
+            RequestLocationPermissions(activity, whenAnswered);
             return;
         }
         new AlertDialog.Builder(activity)
@@ -380,34 +381,36 @@ public class _Functions {
                 .setPositiveButton(c.getString(R.string.accept_text), (dialog, which) -> {
                     WriteBooleanPrefs(c, "location_disclosure_accepted", true);
                     WriteBooleanPrefs(c, "allow_gps_data_update_odo_distance", true);
-                    RequestLocationPermissions(activity);
-                    if (bRefreshCaller) {
-                        activity.recreate();
-                    }
+                    RequestLocationPermissions(activity, whenAnswered);
                 })
                 .setNegativeButton(c.getString(R.string.decline_text), (dialog, which) -> {
                     WriteBooleanPrefs(c, "allow_gps_data_update_odo_distance", false);
-                    if (bRefreshCaller) {
-                        activity.recreate();
-                    }
+                    whenAnswered.run();
                 })
                 .show();
     }
 
-    private static void RequestLocationPermissions(AppCompatActivity activity) {
+    /**
+     * Asks for the foreground location permission, then, once granted, for the background one.
+     */
+    private static void RequestLocationPermissions(AppCompatActivity activity, Runnable whenDone) {
         ActivityResultRegistry registry = activity.getActivityResultRegistry();
         ActivityResultLauncher<String> background = registry.register("background_location",
-                new ActivityResultContracts.RequestPermission(), granted -> Log.i(TAG, "Background location granted: " + granted));
+                new ActivityResultContracts.RequestPermission(), granted -> whenDone.run());
         ActivityResultLauncher<String[]> foreground = registry.register("foreground_location",
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
                     if (ForegroundLocationPermissionsGranted(activity) && !BackgroundLocationPermissionsGranted(activity)) {
                         background.launch(BACKGROUND_LOCATION_PERMISSION);
+                    } else {
+                        whenDone.run();
                     }
                 });
         if (!ForegroundLocationPermissionsGranted(activity)) {
             foreground.launch(new String[]{LOCATION_PERMISSION, Manifest.permission.ACCESS_COARSE_LOCATION});
         } else if (!BackgroundLocationPermissionsGranted(activity)) {
             background.launch(BACKGROUND_LOCATION_PERMISSION);
+        } else {
+            whenDone.run();
         }
     }
 

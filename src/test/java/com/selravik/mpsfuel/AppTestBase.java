@@ -35,6 +35,11 @@ public abstract class AppTestBase {
         _Functions.GlobalVars.bIsNewPackageVersionAvailable = false;
         _Functions.GlobalVars.cVersionAppendText = "";
         _Functions.GlobalVars.bUnlockedFullVersion = false;
+        // No test reaches beyond this machine: servers are closed local ports unless a test
+        // starts the stand-ins.
+        for (String server : new String[]{"update_server_url", "backup_server_url", "ipgeolocation_api_url"}) {
+            setServerUrl(app, server, "http://127.0.0.1:1");
+        }
     }
 
     @After

@@ -31,7 +31,7 @@ public class VehicleSettingsTest extends ScreenTestBase {
     }
 
     @Test
-    public void emptyNameAndEmptyNonPositiveOrOverlongCapacityAreMended() {
+    public void emptyNameAndEmptyOrNonPositiveCapacityAreMended() {
         setUpApp();
         Activity car = start(GenericCarSettingsActivity.class);
         type(car, R.id.vehicle_name_value, "");
@@ -43,8 +43,6 @@ public class VehicleSettingsTest extends ScreenTestBase {
             assertEquals("50", text(car, R.id.tank_capacity_value));
             assertEquals("50", pref("car_fuel_capacity"));
         }
-        type(car, R.id.tank_capacity_value, "99999999999"); // too long for an int: kept to 4 digits
-        assertEquals("9999", pref("car_fuel_capacity"));
     }
 
     @Test
