@@ -389,10 +389,10 @@ public class RealFuelFilledActivity extends AppCompatActivity {
                 _Functions.WriteStringPrefs(this,"last_fuel_qty_on_pump_arrival",
                         String.valueOf(LastFuelLevelOnPumpArrival));
             }
+            LastFuelLevelOnPumpArrival = Double.parseDouble(_Functions.ReadStringPrefs(this, "last_fuel_qty_on_pump_arrival"));
 
-            // LastFuelLevelOnPumpArrival is still 0 unless the preference was absent, in which
-            // case it equals tank_level. So the value stored in the record can differ from the one
-            // shown in the final message.
+            // LastFuelLevelOnPumpArrival is the stored arrival level of the previous fill (tank_level
+            // when none was stored), as in the final message.
             Double FuelBurned = 0d;
             // Update values from CSV block
             if (cCsvData.length > 1) {
