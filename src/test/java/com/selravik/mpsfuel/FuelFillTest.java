@@ -1,0 +1,119 @@
+package com.selravik.mpsfuel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+public class FuelFillTest extends AppTestBase {
+    static final String HEADER = "Date;Time;Unit;Gas;Ethanol;Mix;Target;DistUnit;Odometer;Distance;Consumption";
+
+    /** A set-up app whose main screen has run offline (it sets the units and season contents). */
+    static FuelCalculator startCalculatorOffline(AppTestBase t) {
+        t.setUpApp();
+        shadowOf(t.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        return t.start(FuelCalculator.class);
+    }
+
+    /** FileProvider caches its roots statically, past a test's data dir: attaching it as Android does renews them. */
+    static void renewFileProvider(AppTestBase t) {
+        Robolectric.buildContentProvider(FileProvider.class).create(t.app.getPackageManager()
+                .resolveContentProvider("com.selravik.ethanolmixerpro.fileprovider", PackageManager.GET_META_DATA));
+    }
+
+    static File writeLog(AppTestBase t, String... lines) throws Exception {
+        File log = new File(t.app.getFilesDir(), "FuelHistory.csv");
+        Files.write(log.toPath(), Arrays.asList(lines));
+        return log;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startCalculatorOffline(this);
+        writeLog(this, HEADER);
+    }
+
+    private Activity open(String tankLevel) {
+        return start(new Intent(app, RealFuelFilledActivity.class).putExtra("tank_level", tankLevel)
+                .putExtra("gas_filled", "30.0").putExtra("eth_filled", "10.0"));
+    }
+
+    /** Types an odometer reading, leaves the field; true when the submit button shows. */
+    private static boolean odometer(Activity a, String value) {
+        EditText odo = a.findViewById(R.id.DistanceValue);
+        odo.setText(value);
+        odo.getOnFocusChangeListener().onFocusChange(odo, false);
+        return a.findViewById(R.id.fuel_fill_completed_button).getVisibility() == View.VISIBLE;
+    }
+
+    private String submit(Activity a) throws Exception {
+        a.findViewById(R.id.fuel_fill_completed_button).performClick();
+        idle();
+        List<String> lines = Files.readAllLines(new File(app.getFilesDir(), "FuelHistory.csv").toPath());
+        return lines.get(lines.size() - 1);
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fillIsLoggedSetsTheNewCurrentMixAndShowsTheSummary() throws Exception {
+        Activity fill = open("10");
+        assertTrue(odometer(fill, "1000"));
+        String[] record = submit(fill).split(";");
+        assertEquals(11, record.length);
+        assertArrayEquals(new String[]{"Litres", "30.0", "10.0", "5", "30", "Kilometres", "1000", "1000", "0"},
+                Arrays.copyOfRange(record, 2, 11));
+        // 30 at E5 + 10 at E85 = E25
+        assertEquals("25", _Functions.ReadStringPrefs(app, "car_current_ethanol_mix"));
+        assertEquals("Warning", dialogText(R.id.CustomDialogBox_Header));
+        assertTrue(dialogText(R.id.CustomDialogBox_MessageContent).contains("E25"));
+    }
+
+    @Test
+    public void secondFillRefusesALowerOdometerAndLogsTheConsumption() throws Exception {
+        Activity first = open("10");
+        odometer(first, "1000");
+        submit(first);
+
+        Activity second = open("10");
+        assertEquals("1000", ((EditText) second.findViewById(R.id.DistanceValue)).getText().toString());
+        for (String notHigher : new String[]{"900", "1000"}) {
+            ShadowToast.reset();
+            assertFalse(odometer(second, notHigher));
+            assertEquals(app.getString(R.string.last_input_distance_cant_be_lower_that_one_from_database_msg),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastMessage)).getText().toString());
+        }
+        assertTrue(odometer(second, "1500"));
+        // Full tank after the first fill, 10 left on arrival: 40 burned over 500 km.
+        String[] record = submit(second).split(";");
+        assertEquals("500", record[9]);
+        assertEquals("8", record[10]);
+        String summary = dialogText(R.id.CustomDialogBox_MessageContent);
+        assertTrue(summary, summary.contains("You burned 40.0 Litres") && summary.contains("You drove 500 Kilometres")
+                && summary.contains("Average consumption: 8.0 Litres per 100 Kilometres"));
+    }
+}
