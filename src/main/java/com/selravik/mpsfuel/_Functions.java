@@ -30,7 +30,6 @@ import androidx.preference.PreferenceManager;
 import com.selravik.mpsfuel.databinding.CustomDialogBoxBinding;
 import com.selravik.mpsfuel.databinding.CustomToastBinding;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -444,12 +444,10 @@ public class _Functions {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            ByteArrayOutputStream content = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                in.transferTo(content);
-            }
             target.getParentFile().mkdirs();
-            Files.write(target.toPath(), content.toByteArray());
+            try (InputStream in = connection.getInputStream()) {
+                Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
             return true;
         } finally {
             connection.disconnect();
