@@ -14,7 +14,7 @@ import org.junit.Before;
 
 import java.lang.reflect.Method;
 
-/** Screens reached from the main screen, with every server address on the local stand-in. */
+/** Screens reached from the main screen, with the IP geolocation API on the local stand-in. */
 abstract class ScreenTestBase extends AppTestBase {
     protected StubServers stub;
 
@@ -23,7 +23,6 @@ abstract class ScreenTestBase extends AppTestBase {
         stub = new StubServers(0);
         stub.start();
         setServerUrl(app, "ipgeolocation_api_url", stub.baseUrl() + "/ipgeo");
-        setServerUrl(app, "update_server_url", stub.baseUrl());
     }
 
     @After
