@@ -86,8 +86,10 @@ public class CloudBackupTest extends AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         new File(_Functions.getFilePreferences(app)).delete();
         log.delete();
+        int toasts = ShadowToast.shownToastCount();
         assertEquals(SplashScreenActivity.class.getName(), firstLaunch());
-        idle();
+        // The task opens the splash screen before its result reaches the main thread.
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(app.getString(R.string.cloud_restore_done_msg), toastText());
         assertEquals("Test car", _Functions.ReadStringPrefs(app, "vehicle_name"));
         assertEquals("30", _Functions.ReadStringPrefs(app, "car_target_ethanol_mix"));
