@@ -45,10 +45,11 @@ public class FYTHandler {
      */
     public static void PrepareWhiteListFileForFYTBasedUnits(Context context) throws XmlPullParserException {
         String patched;
-        if (!WHITELIST_FILE.canRead()) {
+        boolean readable = WHITELIST_FILE.canRead();
+        if (!readable) {
             Log.w(TAG, "Can't read " + WHITELIST_FILE + ", starting from an empty whitelist");
         }
-        try (InputStream in = WHITELIST_FILE.canRead() ? new FileInputStream(WHITELIST_FILE)
+        try (InputStream in = readable ? new FileInputStream(WHITELIST_FILE)
                 : new ByteArrayInputStream(MINIMAL_WHITELIST.getBytes(StandardCharsets.UTF_8))) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, null);
