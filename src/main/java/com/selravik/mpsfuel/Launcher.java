@@ -37,6 +37,8 @@ public class Launcher extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The saved theme mode applies before the first screen is created, so none is recreated.
+        _Functions.SetThemeMode(_Functions.ReadStringPrefs(this, "app_theme_mode"));
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_launcher);

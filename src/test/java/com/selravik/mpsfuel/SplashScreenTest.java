@@ -21,6 +21,7 @@ public class SplashScreenTest extends AppTestBase {
         setUpApp();
         long created = SystemClock.uptimeMillis();
         SplashScreenActivity splash = start(SplashScreenActivity.class);
+        assertNull(splash.getSupportActionBar());
         assertEquals("Fuel Mixer Free", ((TextView) splash.findViewById(R.id.splashscreen_text)).getText().toString());
         // Starting the screen runs a few frames, which moves the clock on.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
