@@ -135,8 +135,8 @@ public class FuelCalculator extends AppCompatActivity {
             if (result.getResultCode() == _Functions.ACTIVITYCODE.MPSCARSETTINGS) {
                 // This is the code that maps the ACTIVITY pressed to close it
 
-                setvehicledata(this, _Functions.ReadStringPrefs(this, "selected_vehicle_value"));
                 LoadFuelConstants();
+                setvehicledata(this, _Functions.ReadStringPrefs(this, "selected_vehicle_value"));
                 UpdateFuelLevelValue(ActualFuelLevelShowValue, ActualFuelLevelShowValuePercent, Double.parseDouble(FuelLevel));
                 UpdateSeasonAndFuelVariables();
                 CalculateMixAndUpdateFields(E5ToAddValue, E85ToAddValue, Integer.parseInt(FuelLevel));
@@ -145,8 +145,8 @@ public class FuelCalculator extends AppCompatActivity {
             if (result.getResultCode() == _Functions.ACTIVITYCODE.GENERICCARSETTINGS) {
                 // This is the code that maps the ACTIVITY pressed to close it
 
-                setvehicledata(this, null);
                 LoadFuelConstants();
+                setvehicledata(this, null);
                 UpdateFuelLevelValue(ActualFuelLevelShowValue, ActualFuelLevelShowValuePercent, Double.parseDouble(FuelLevel));
                 UpdateSeasonAndFuelVariables();
                 CalculateMixAndUpdateFields(E5ToAddValue, E85ToAddValue, Integer.parseInt(FuelLevel));
@@ -1339,7 +1339,8 @@ public class FuelCalculator extends AppCompatActivity {
                 CalculateMixAndUpdateFields(E5ToAddValue, E85ToAddValue, newFuelLevel);
 
                 // Persist the current fuel level
-                _Functions.WriteStringPrefs(c, "actual_fuel_level_value", String.valueOf(newFuelLevel));
+                FuelLevel = String.valueOf(newFuelLevel);
+                _Functions.WriteStringPrefs(c, "actual_fuel_level_value", FuelLevel);
 
                 if (_Functions.GlobalVars.bUnlockedFullVersion) {
                     PartialFuelFillLevelValue.setMax((int) (_Functions.GlobalVars.nVehicleTankCapacityLiters - (ActualFuelLevelValue.getProgress())));

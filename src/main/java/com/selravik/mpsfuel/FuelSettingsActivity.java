@@ -378,9 +378,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
-        // The superclass back handling runs first, then the custom return with the same activity
-        // code as the other exits.
-        super.onBackPressed();
+        // Back returns through the custom return with the same activity code as the other exits.
         _Functions.customReturnFromActivity(this, this, firstLaunch, _Functions.ACTIVITYCODE.FUELSETTINGS);
     }
 

@@ -188,6 +188,9 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         ImageButton okButton = findViewById(R.id.button_return_car_settings);
         okButton.setOnClickListener(v -> {
             try {
+                // Clearing the focus stores what the fields show, through their focus listeners.
+                vehicle_name.clearFocus();
+                tank_capacity.clearFocus();
                 // A failure here is only printed, and the screen stays open.
                 _Functions.customReturnFromActivity(mActivity, activity, firstLaunch, _Functions.ACTIVITYCODE.GENERICCARSETTINGS);
             } catch (Exception e) {
@@ -203,6 +206,8 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Falls through to super after handling, so the default handling still runs.
+                vehicle_name.clearFocus();
+                tank_capacity.clearFocus();
                 _Functions.customReturnFromActivity(this, this, firstLaunch, _Functions.ACTIVITYCODE.GENERICCARSETTINGS);
             break;
         }
@@ -211,9 +216,10 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back ends the whole process instead of returning through customReturnFromActivity as the
-        // OK and home buttons do.
-        System.exit(0);
+        // Back returns through customReturnFromActivity, as the OK and home buttons do.
+        vehicle_name.clearFocus();
+        tank_capacity.clearFocus();
+        _Functions.customReturnFromActivity(this, this, firstLaunch, _Functions.ACTIVITYCODE.GENERICCARSETTINGS);
     }
 
 }

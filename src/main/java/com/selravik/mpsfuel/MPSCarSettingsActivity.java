@@ -109,6 +109,7 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
                 // compares old and new.
                 int actualLogo = Integer.parseInt(_Functions.ReadStringPrefs(activity, "selected_vehicle_value"));
                 _Functions.WriteStringPrefs(activity, "selected_vehicle_value", String.valueOf(index));
+                _Functions.WriteStringPrefs(activity, "vehicle_name", mps_type[index]);
 
                 _Functions.SetVehicleTankCapacity(activity, Integer.parseInt(tank_capacity_liters[index]));
 
@@ -120,9 +121,9 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
                     trcx7.setVisibility(View.GONE);
                 }
 
-                // Moving from position 3 to an earlier one shows the "mps" logo again. The stored
-                // banner key is left as it was.
+                // Moving from position 3 to an earlier one shows and stores the "mps" logo again.
                 if ((index < 3) && (actualLogo == 3)){
+                    _Functions.WriteStringPrefs(activity, "selected_vehicle_banner", "mps");
                     _Functions.SetAppLogo("mps", logo);
                 }
 

@@ -1,11 +1,15 @@
 package com.selravik.mpsfuel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 
@@ -18,6 +22,7 @@ public class SeasonAndFuelSettingsTest extends ScreenTestBase {
     @Test
     public void seasonSliderStoresItsDayAndShowsTheInterseason() throws Exception {
         FuelCalculator calc = mainScreen();
+        drag(calc, R.id.ActualFuelLevelSlider, 31);
         Activity screen = open(calc, R.id.menu_season_settings);
         drag(screen, R.id.FromSlider_coldseason, 300);
         assertEquals("27 October", text(screen, R.id.FromValueText_coldseason));
@@ -27,6 +32,7 @@ public class SeasonAndFuelSettingsTest extends ScreenTestBase {
         click(screen, R.id.button_return_seasons_settings);
         back(calc, screen);
         assertEquals(_Functions.ACTIVITYCODE.SEASONSETTINGS, shadowOf(screen).getResultCode());
+        assertEquals("31 Litres", text(calc, R.id.FuelActualLevelValueText));
     }
 
     @Test
@@ -50,7 +56,7 @@ public class SeasonAndFuelSettingsTest extends ScreenTestBase {
     @Test
     public void fuelNamesContentsAndMixesAreStoredAndShown() throws Exception {
         FuelCalculator calc = mainScreen();
-        Activity screen = open(calc, R.id.menu_fuel_settings);
+        AppCompatActivity screen = open(calc, R.id.menu_fuel_settings);
         ((TextView) screen.findViewById(R.id.GasName_value)).setText("Super");
         ((TextView) screen.findViewById(R.id.EthanolName_value)).setText("Bio");
         assertEquals("Super: ethanol content: ", text(screen, R.id.GasEthanolPercentText_intermediateseason));
@@ -69,7 +75,14 @@ public class SeasonAndFuelSettingsTest extends ScreenTestBase {
             assertEquals(keys[i], String.valueOf(11 + i), pref(keys[i]));
         }
         assertEquals("14%", text(screen, R.id.E85EthanolPercentValueText_hotseason));
-        click(screen, R.id.button_return_fuel_settings);
+        // Android's own Back handling would finish the screen before its result is set.
+        screen.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                fail("Back finished the screen before setting its result");
+            }
+        });
+        screen.onBackPressed();
         back(calc, screen);
         assertEquals("Super", text(calc, R.id.GasAddText));
         assertEquals("Bio", text(calc, R.id.EthanolAddText));
