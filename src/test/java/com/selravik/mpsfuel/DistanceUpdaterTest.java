@@ -69,7 +69,7 @@ public class DistanceUpdaterTest extends AppTestBase {
         return service;
     }
 
-    /** Hands a fix to the service and returns the notification's text; 0.05° of latitude is 3454.5 m here. */
+    /** Hands a fix to the service and returns the notification's text; 0.05° of latitude is 5.56 km on Earth. */
     private String fix(double latitude) {
         Location location = new Location("gps");
         location.setLatitude(latitude);
@@ -93,10 +93,10 @@ public class DistanceUpdaterTest extends AppTestBase {
 
         fix(0.31);
         String text = fix(0.36);
-        assertEquals("3454.0", pref("odo_distance_after_last_fuel_fill"));
-        assertTrue(text, text.contains("You drove 3.5 Kilometres since the last fuel fill."));
-        // 5 + 30 + 10 - 8 l/100 km * 3.45 km
-        assertTrue(text, text.contains("Estimated fuel left in the tank: 44.7 Litres"));
+        assertEquals("5559.0", pref("odo_distance_after_last_fuel_fill"));
+        assertTrue(text, text.contains("You drove 5.6 Kilometres since the last fuel fill."));
+        // 5 + 30 + 10 - 8 l/100 km * 5.56 km
+        assertTrue(text, text.contains("Estimated fuel left in the tank: 44.6 Litres"));
         assertEquals("44", pref("actual_fuel_level_value"));
         assertFalse(text, text.contains("YOU NEED TO ADD FUEL"));
 
@@ -108,16 +108,16 @@ public class DistanceUpdaterTest extends AppTestBase {
 
     @Test
     public void lowTankWarnsAndAnOverBurnIsShownButNotStored() {
-        filled("0.0", "10.0", "2.0", "300");
+        filled("0.0", "10.0", "2.0", "180");
         start();
         fix(0.31);
         String text = fix(0.36);
-        // 12 - 3 l/km * 3.45 km = 1.6 l, under a quarter of 50 l
+        // 12 - 1.8 l/km * 5.56 km = 2 l, under a quarter of 50 l
         assertEquals("1", pref("actual_fuel_level_value"));
         assertTrue(text, text.endsWith("*** YOU NEED TO ADD FUEL ***"));
 
         text = fix(0.41);
-        assertTrue(text, text.contains("you burned more fuel than was in the tank, by: 8.7 Litres"));
+        assertTrue(text, text.contains("you burned more fuel than was in the tank, by: 8.0 Litres"));
         assertEquals("1", pref("actual_fuel_level_value"));
         assertTrue(text, text.endsWith("*** YOU NEED TO ADD FUEL ***"));
     }
@@ -130,7 +130,7 @@ public class DistanceUpdaterTest extends AppTestBase {
         assertEquals("Counting the distance driven in the background", fix(0.31));
         assertEquals("0.0", pref("odo_distance_after_last_fuel_fill"));
         fix(0.36);
-        assertEquals("3454.0", pref("odo_distance_after_last_fuel_fill"));
+        assertEquals("5559.0", pref("odo_distance_after_last_fuel_fill"));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class DistanceUpdaterTest extends AppTestBase {
         _Functions.WriteStringPrefs(app, "distance_unit_value", "1");
         start();
         fix(0.31);
-        assertEquals("You drove 2.1 Miles since the last fuel fill.", fix(0.36));
+        assertEquals("You drove 3.5 Miles since the last fuel fill.", fix(0.36));
         assertEquals("15", pref("actual_fuel_level_value"));
     }
 }

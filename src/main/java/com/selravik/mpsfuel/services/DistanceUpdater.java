@@ -271,7 +271,7 @@ public class DistanceUpdater extends Service implements LocationListener {
             mLastLocation = mCurrentLocation;
         }
 
-        // here we calculate the distance between last location and actual location and put the result in meters (*1000)
+        // here we calculate the distance between last location and actual location and put the result in meters
         double _distanceTraveled = distanceBetween(mLastLocation.getLatitude(), mLastLocation.getLongitude(), mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
         Double distanceTraveled;
 
@@ -411,9 +411,9 @@ public class DistanceUpdater extends Service implements LocationListener {
         // Rounding can put a fix against itself just above 1, where Math.acos gives NaN.
         dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
-        // Spherical law of cosines: the arc angle in degrees is scaled by 60 and then by 1.1515,
-        // then by 1000. An arc of 0.001 degrees gives 0.001 * 60 * 1.1515 * 1000 ≈ 69.09.
-        dist = dist * 60 * 1.1515 * 1000; // results in meters
+        // Spherical law of cosines: the arc angle in degrees is scaled by 60 (nautical miles), by
+        // 1.1515 (statute miles), then by 1609.344 (metres). An arc of 0.001 degrees gives ≈ 111.19.
+        dist = dist * 60 * 1.1515 * 1609.344; // results in meters
         return (dist);
     }
 
