@@ -262,18 +262,6 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         WritePrefsValuesAndSaveCSVData();
 
         /*
-         Make backup of preferences and files to cloud, if enabled
-        */
-        if (_Functions.GlobalVars.bAutoSaveToCloudAfterFuelFill) {
-            if (_Functions.IsNetworkAvailable(this)) {
-                new _Functions.BackupConfigToCloud(this).execute("");
-            } else {
-                _Functions.ShowCustomToast(this, this,
-                    getString(R.string.no_network_available_to_make_backup_msg));
-            }
-        }
-
-        /*
             If the HPFP service alert is enabled, check whether the service distance was reached.
         */
         if (_Functions.ReadBooleanPrefs(this, "hpfp_service_alert_enabled")) {
@@ -343,6 +331,18 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         */
         _Functions.WriteStringPrefs(this, "last_fuel_qty_on_pump_arrival", String.valueOf(tank_level));
 
+        /*
+         Make backup of preferences and files to cloud, if enabled, once the new current mix and arrival level are stored
+        */
+        if (_Functions.GlobalVars.bAutoSaveToCloudAfterFuelFill) {
+            if (_Functions.IsNetworkAvailable(this)) {
+                new _Functions.BackupConfigToCloud(this).execute("");
+            } else {
+                _Functions.ShowCustomToast(this, this,
+                    getString(R.string.no_network_available_to_make_backup_msg));
+            }
+        }
+
         cMessage += "\n" + getString(R.string.thanks_for_using_apk_msg);
 
         _Functions.ShowCustomDialogBox(this,
@@ -355,7 +355,8 @@ public class RealFuelFilledActivity extends AppCompatActivity {
 
     /**
      * Writes the fill preferences, then appends one ';'-separated record of 11 fields in the order
-     * given below. Gas and ethanol are divided by nFuelCoef, and commas in numbers become dots.
+     * given below. Gas and ethanol are logged as typed, in the unit the record names, and commas
+     * in numbers become dots.
      * Any exception while building the record is only logged.
      */
     private void WritePrefsValuesAndSaveCSVData() {
@@ -412,9 +413,9 @@ public class RealFuelFilledActivity extends AppCompatActivity {
                             ";" +
                             _Functions.GlobalVars.cFuelMeasureUnitName +
                             ";" +
-                            (Double.parseDouble(oGasReallyFilled.getText().toString().replace(",", ".")) / _Functions.GlobalVars.nFuelCoef) +
+                            Double.parseDouble(oGasReallyFilled.getText().toString().replace(",", ".")) +
                             ";" +
-                            (Double.parseDouble(oEthanolReallyFilled.getText().toString().replace(",", ".")) / _Functions.GlobalVars.nFuelCoef) +
+                            Double.parseDouble(oEthanolReallyFilled.getText().toString().replace(",", ".")) +
                             ";" +
                             _Functions.GlobalVars.CurrentEthanolMixInTank +
                             ";" +
@@ -446,38 +447,37 @@ public class RealFuelFilledActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the quantities typed for this fill set the returned mix, as their volume-weighted
-     * ethanol content rounded to an integer. For example, 30 of gas at 27 and 10 of ethanol at 85
-     * give (810 + 850) / 40 = 41.5, returned as "42". The in-tank quantities are only logged. All
-     * divisions are in double, so equal season contents or two zero fills give Infinity or NaN
-     * instead of throwing, and NaN rounds to "0". A missing or non-integer preference makes
+     * The returned mix is that of the whole tank, rounded to an integer: the fuel in it before the
+     * fill, at the current mix, plus the typed quantities (converted to litres) at the season
+     * contents. For example, 18 l at E12 plus 21.36 l of gas at 8 and 20.64 l of ethanol at 83
+     * give (216 + 170.88 + 1713.12) / 60 = 35. A missing or non-integer preference makes
      * Integer.parseInt throw.
      */
     private String GetRealTargetMixFromReallyFilledFuelQty() {
         // Get fuel level before filled button was pressed
         int FuelLevelBeforeFilled = Integer.parseInt(_Functions.ReadStringPrefs(this, "actual_fuel_level_value"));
-        // Get target mix inside the tank
-        int TargetMix  = Integer.parseInt(_Functions.ReadStringPrefs(this,"car_target_ethanol_mix"));
+        // Get current mix inside the tank
+        int CurrentMix  = Integer.parseInt(_Functions.ReadStringPrefs(this,"car_current_ethanol_mix"));
         // Get configured current season ethanol ethanol content
         int SeasonEthanolEthanolContent = Integer.parseInt(_Functions.ReadStringPrefs(this,
                 "current_season_ethanol_ethanol_content"));
         // Get configured current season gas ethanol content
         int SeasonGasEthanolContent = Integer.parseInt(_Functions.ReadStringPrefs(this,
                 "current_season_gas_ethanol_content"));
-        // Get the gasoline qty filled from user
-        Double GasFilledQty = Double.parseDouble(oGasReallyFilled.getText().toString());
-        // Get the ethanol qty filled from user
-        Double EthanolFilledQty = Double.parseDouble(oEthanolReallyFilled.getText().toString());
-        // Calculate the real ethanol qty inside the tank
-        Double InTankRealEthanolQty = ((double) (TargetMix * FuelLevelBeforeFilled) - (SeasonGasEthanolContent * FuelLevelBeforeFilled)) / (SeasonEthanolEthanolContent - SeasonGasEthanolContent);
+        // Get the gasoline qty filled from user, in litres
+        Double GasFilledQty = Double.parseDouble(oGasReallyFilled.getText().toString()) * _Functions.GlobalVars.nFuelCoef;
+        // Get the ethanol qty filled from user, in litres
+        Double EthanolFilledQty = Double.parseDouble(oEthanolReallyFilled.getText().toString()) * _Functions.GlobalVars.nFuelCoef;
+        // Calculate the real ethanol qty inside the tank, at the current mix
+        Double InTankRealEthanolQty = (double) (CurrentMix * FuelLevelBeforeFilled) / 100;
         // Calculate the real gasoline qty inside the tank
         Double InTankRealGasQty = FuelLevelBeforeFilled - InTankRealEthanolQty;
-        // Calculate the pure ethanol amount of the filled fuel from the season ethanol contents
-        double NewFilledPureEthanolCoef = (GasFilledQty * SeasonGasEthanolContent) + (EthanolFilledQty * SeasonEthanolEthanolContent);
+        // Calculate the pure ethanol amount of the whole tank: the fuel in it, and the filled fuel from the season ethanol contents
+        double NewFilledPureEthanolCoef = (InTankRealEthanolQty * 100) + (GasFilledQty * SeasonGasEthanolContent) + (EthanolFilledQty * SeasonEthanolEthanolContent);
         // Calculate the new ethanol ratio
         // NewFilledPureEthanolCoef is the total pure ethanol coefficient in liters ,
         // since this need to be transformed in percentage to obtain the real ethanol ratio.
-        double CalculatedCurrentEthanolMix = NewFilledPureEthanolCoef / (GasFilledQty + EthanolFilledQty);
+        double CalculatedCurrentEthanolMix = NewFilledPureEthanolCoef / (InTankRealGasQty + InTankRealEthanolQty + GasFilledQty + EthanolFilledQty);
         // Show some useful information on AndroidStudio Logcat output
         if (BuildConfig.DEBUG) {
             Log.d(TAG, "In tank real ethanol qty: " + InTankRealEthanolQty);

@@ -80,17 +80,31 @@ public class FuelFillTest extends AppTestBase {
     }
 
     @Test
-    public void fillIsLoggedSetsTheNewCurrentMixAndShowsTheSummary() throws Exception {
-        Activity fill = open("10");
+    public void fillIsLoggedAsTypedAndTheWholeTanksMixBecomesTheCurrentMix() throws Exception {
+        // 60 l tank, 18 l at E12, E8 petrol and E83, target E35, in gallons.
+        String[][] prefs = {{"measure_unit_value", "1"}, {"car_fuel_capacity", "60"}, {"actual_fuel_level_value", "18"},
+                {"car_current_ethanol_mix", "12"}, {"car_target_ethanol_mix", "35"}};
+        for (String[] pref : prefs) {
+            _Functions.WriteStringPrefs(app, pref[0], pref[1]);
+        }
+        for (String season : new String[]{"cold", "hot", "int"}) {
+            _Functions.WriteStringPrefs(app, "gas_" + season + "_season_ethanol_mix", "8");
+            _Functions.WriteStringPrefs(app, "ethanol_" + season + "_season_ethanol_mix", "83");
+        }
+        FuelCalculator calc = start(FuelCalculator.class);
+        assertEquals("5.64 Gallons", ((TextView) calc.findViewById(R.id.GasAddValue)).getText().toString());
+        assertEquals("5.45 Gallons", ((TextView) calc.findViewById(R.id.EthanolAddValue)).getText().toString());
+
+        // Pouring what the main screen proposed: 21.36 l + 20.64 l.
+        Activity fill = start(new Intent(app, RealFuelFilledActivity.class).putExtra("tank_level", "18")
+                .putExtra("gas_filled", "5.64").putExtra("eth_filled", "5.45"));
         assertTrue(odometer(fill, "1000"));
         String[] record = submit(fill).split(";");
         assertEquals(11, record.length);
-        assertArrayEquals(new String[]{"Litres", "30.0", "10.0", "5", "30", "Kilometres", "1000", "1000", "0"},
+        assertArrayEquals(new String[]{"Gallons", "5.64", "5.45", "12", "35", "Kilometres", "1000", "1000", "0"},
                 Arrays.copyOfRange(record, 2, 11));
-        // 30 at E5 + 10 at E85 = E25
-        assertEquals("25", _Functions.ReadStringPrefs(app, "car_current_ethanol_mix"));
-        assertEquals("Warning", dialogText(R.id.CustomDialogBox_Header));
-        assertTrue(dialogText(R.id.CustomDialogBox_MessageContent).contains("E25"));
+        assertEquals("35", _Functions.ReadStringPrefs(app, "car_current_ethanol_mix"));
+        assertEquals(app.getString(R.string.perfect_text), dialogText(R.id.CustomDialogBox_Header));
     }
 
     @Test
@@ -112,8 +126,11 @@ public class FuelFillTest extends AppTestBase {
         String[] record = submit(second).split(";");
         assertEquals("500", record[9]);
         assertEquals("8", record[10]);
+        // 15 l at E5, then E20 (15 l at E5 + 30 l at E5 + 10 l at E85), then E24 (15 l at E20 + the same).
+        assertEquals("Warning", dialogText(R.id.CustomDialogBox_Header));
+        assertEquals("24", _Functions.ReadStringPrefs(app, "car_current_ethanol_mix"));
         String summary = dialogText(R.id.CustomDialogBox_MessageContent);
-        assertTrue(summary, summary.contains("You burned 40.0 Litres") && summary.contains("You drove 500 Kilometres")
+        assertTrue(summary, summary.contains("E24") && summary.contains("You burned 40.0 Litres") && summary.contains("You drove 500 Kilometres")
                 && summary.contains("Average consumption: 8.0 Litres per 100 Kilometres"));
     }
 }
