@@ -533,7 +533,7 @@ public class FuelCalculator extends AppCompatActivity {
                 MessageText.setText(getString(R.string.you_must_spend_at_least_msg) + " " + String.format("%.2f", nGasToAddValue * -1) + " " + _Functions.GlobalVars.cFuelMeasureUnitName + " " + getString(R.string.of_fuel_to_reach_target_mix_msg));
                 MessageRow.setVisibility(View.VISIBLE);
             } else if (nEthanolToAddValue < 0) {
-                MessageText.setText(getString(R.string.you_must_spend_at_least_msg) + " " + String.format("%.2f", nEthanolToAddValue * -1) + " " + _Functions.GlobalVars.cFuelMeasureUnitName + " " + getString(R.string.of_fuel_to_reach_target_mix_msg));
+                MessageText.setText(getString(R.string.you_must_spend_at_least_msg) + " " + String.format("%.2f", (nEthanolToAddValue / _Functions.GlobalVars.nFuelCoef) * -1) + " " + _Functions.GlobalVars.cFuelMeasureUnitName + " " + getString(R.string.of_fuel_to_reach_target_mix_msg));
                 MessageRow.setVisibility(View.VISIBLE);
             } else {
                 if (MessageRow.getVisibility() == View.VISIBLE) {
@@ -726,9 +726,9 @@ public class FuelCalculator extends AppCompatActivity {
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                (findViewById(R.id.fuel_fill_ready_button)).setVisibility(View.VISIBLE);
-                btn.setText(btnDefaultValue);
                 Log.e(TAG, "Unable to download new APK to update !");
+                // The buttons are restored on the main thread, in onPostExecute.
+                return e.toString();
             }
 
             return null;
@@ -753,6 +753,15 @@ public class FuelCalculator extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            // A failed download restores the buttons, the fill button only in the full version, and offers no installer.
+            if (result != null) {
+                if (_Functions.GlobalVars.bUnlockedFullVersion) {
+                    (findViewById(R.id.fuel_fill_ready_button)).setVisibility(View.VISIBLE);
+                }
+                btn.setText(btnDefaultValue);
+                return;
+            }
 
             File updatedFile = new File(getApplicationInfo().dataDir + "/updates/" + _Functions.GlobalVars.cNewPkgName);
             Uri apkUri = FileProvider.getUriForFile(FuelCalculator.this.getApplicationContext(), "com.selravik.ethanolmixerpro.fileprovider", updatedFile);
@@ -959,8 +968,8 @@ public class FuelCalculator extends AppCompatActivity {
         // Cold and Hot seasons affect gasoline and ethanol from station.
         // Cold and Hot seasons are the days of year defined by the fuel station, to either use higher or lower fuel mixes (remember if you live in the North or South hemisphere)
 
-        // If Today Day of Year (dayOfYear) is between nStartHotSeasonDay and nEndHotSeasonDay, then the current season is HOT
-        if (today >= nStartHotSeasonDay && today <= nEndHotSeasonDay) {
+        // If Today Day of Year (dayOfYear) is between nStartHotSeasonDay and nEndHotSeasonDay, then the current season is HOT (the range may run over New Year)
+        if (nStartHotSeasonDay <= nEndHotSeasonDay ? today >= nStartHotSeasonDay && today <= nEndHotSeasonDay : today >= nStartHotSeasonDay || today <= nEndHotSeasonDay) {
             _Functions.GlobalVars.CurrentSeason = "H"; // Change current season to Hot Season
 
             // Get HOT SEASON values
@@ -988,8 +997,8 @@ public class FuelCalculator extends AppCompatActivity {
             CurrentSeason.setText(String.format(": %s%s", getResources().getString(R.string.hot_season_text), " (" + getString(R.string.date_from_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "hot_season_from_day"))) + " " + getString(R.string.date_to_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "hot_season_to_day"))) + ")"));
         }
 
-        else if (today >= nStartColdSeasonDay) {
-            // Else If Today Day of Year (dayOfYear) is between nStartColdSeasonDay and the end of the year, then the current season is COLD
+        else if (today >= nStartColdSeasonDay && (nStartColdSeasonDay > nEndColdSeasonDay || today <= nEndColdSeasonDay)) {
+            // Else If Today Day of Year (dayOfYear) is between nStartColdSeasonDay and nEndColdSeasonDay, or the end of the year when the cold season runs over New Year, then the current season is COLD
             _Functions.GlobalVars.CurrentSeason = "C"; // Change current season to Cold Season
 
             // Get COLD SEASON values
@@ -1014,8 +1023,8 @@ public class FuelCalculator extends AppCompatActivity {
             CurrentSeason.setText(String.format(": %s%s", getResources().getString(R.string.cold_season_text), (" (" + getString(R.string.date_from_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "cold_season_from_day"))) + " " + getString(R.string.date_to_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "cold_season_to_day"))) + ")")));
         }
 
-        else if (today <= nEndColdSeasonDay) {
-            // Else If Today Day of Year (dayOfYear) is between day 1 of year and nEndColdSeasonDay, then the current season is COLD
+        else if (today <= nEndColdSeasonDay && nStartColdSeasonDay > nEndColdSeasonDay) {
+            // Else If the cold season runs over New Year and Today Day of Year (dayOfYear) is between day 1 of year and nEndColdSeasonDay, then the current season is COLD
             _Functions.GlobalVars.CurrentSeason = "C"; // Change current season to Cold Season
 
             // Get COLD SEASON values

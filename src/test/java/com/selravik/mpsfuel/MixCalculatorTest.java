@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -74,6 +75,19 @@ public class MixCalculatorTest extends AppTestBase {
         ((SeekBar) calculator.findViewById(R.id.ActualFuelLevelSlider)).setProgress(44);
         assertEquals(View.VISIBLE, calculator.findViewById(R.id.MessageRow).getVisibility());
         assertTrue(text(calculator, R.id.MessageText).startsWith(app.getString(R.string.you_must_spend_at_least_msg) + " 44.00 Litres"));
+
+        // From 40 l at E60 in a 64 l tank, E7 petrol and E72 reach E10 only after 29.66 l are spent, in gallons.
+        String[][] prefs = {{"measure_unit_value", "1"}, {"car_fuel_capacity", "64"}, {"actual_fuel_level_value", "40"},
+                {"car_current_ethanol_mix", "60"}, {"car_target_ethanol_mix", "10"}};
+        for (String[] pref : prefs) {
+            _Functions.WriteStringPrefs(app, pref[0], pref[1]);
+        }
+        for (String season : new String[]{"cold", "hot", "int"}) {
+            _Functions.WriteStringPrefs(app, "gas_" + season + "_season_ethanol_mix", "7");
+            _Functions.WriteStringPrefs(app, "ethanol_" + season + "_season_ethanol_mix", "72");
+        }
+        calculator = start(FuelCalculator.class);
+        assertTrue(text(calculator, R.id.MessageText).startsWith(app.getString(R.string.you_must_spend_at_least_msg) + " 7.84 Gallons"));
     }
 
     @Test
@@ -82,10 +96,15 @@ public class MixCalculatorTest extends AppTestBase {
         _Functions.WriteStringPrefs(app, "ethanol_hot_season_ethanol_mix", "85");
         _Functions.WriteStringPrefs(app, "ethanol_cold_season_ethanol_mix", "70");
         _Functions.WriteStringPrefs(app, "ethanol_int_season_ethanol_mix", "75");
-        // Hot from day 1 to 366, cold from day 1 with no hot season, then no season at all.
+        // Hot within the year and over New Year, cold over New Year and within the year, then
+        // neither, beside a cold season within the year that ended yesterday.
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        String yesterday = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1);
         String[][] seasons = {{"1", "366", "367", "0", "hot_season_text", "85"},
+                {today, yesterday, "0", "0", "hot_season_text", "85"},
                 {"0", "0", "1", "0", "cold_season_text", "70"},
-                {"0", "0", "367", "0", "interseason_short_text", "75"}};
+                {"0", "0", today, today, "cold_season_text", "70"},
+                {"0", "0", yesterday, yesterday, "interseason_short_text", "75"}};
         for (String[] season : seasons) {
             _Functions.WriteStringPrefs(app, "hot_season_from_day", season[0]);
             _Functions.WriteStringPrefs(app, "hot_season_to_day", season[1]);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.selravik.mpsfuel.stubs.StubServers;
 
@@ -70,6 +72,22 @@ public class UpdateCheckTest extends AppTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content://" + PKG + ".fileprovider/updates/mixer-6.1.apk", install.getDataString());
+    }
+
+    @Test
+    public void aFailedDownloadRestoresTheButtonsAndOffersNoInstaller() throws Exception {
+        stub.publishApk(PKG, "mixer-6.1.apk", 2026070100, "6.1", new byte[1]);
+        Button button = (Button) checkForUpdate("Found new version");
+        String offer = button.getText().toString();
+        // The server is gone after the offer.
+        setServerUrl(app, "update_server_url", "http://127.0.0.1:1");
+        button.performClick();
+        assertEquals(app.getString(R.string.downloading_msg), button.getText().toString());
+        idleUntil(() -> button.getText().toString().equals(offer));
+        assertEquals(offer, button.getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // The fill button belongs to the full edition.
+        assertEquals(View.GONE, button.getRootView().findViewById(R.id.fuel_fill_ready_button).getVisibility());
     }
 
     @Test
