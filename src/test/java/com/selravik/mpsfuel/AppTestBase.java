@@ -58,14 +58,19 @@ public abstract class AppTestBase {
                 {"measure_unit_value", "0"}, {"distance_unit_value", "0"}, {"gas_name", "Petrol"}, {"ethanol_name", "Ethanol"},
                 {"cold_season_from_day", "319"}, {"cold_season_to_day", "74"}, {"hot_season_from_day", "121"}, {"hot_season_to_day", "273"},
                 {"car_current_ethanol_mix", "5"}, {"car_target_ethanol_mix", "30"}, {"actual_fuel_level_value", "15"}};
+        writePrefs(prefs, "5", "85");
+        _Functions.WriteBooleanPrefs(app, "first_launch_hpfp_msg_shown", true);
+    }
+
+    /** Writes the given preferences, and the petrol and ethanol contents for every season. */
+    protected void writePrefs(String[][] prefs, String gasContent, String ethanolContent) {
         for (String[] pref : prefs) {
             _Functions.WriteStringPrefs(app, pref[0], pref[1]);
         }
         for (String season : new String[]{"cold", "hot", "int"}) {
-            _Functions.WriteStringPrefs(app, "gas_" + season + "_season_ethanol_mix", "5");
-            _Functions.WriteStringPrefs(app, "ethanol_" + season + "_season_ethanol_mix", "85");
+            _Functions.WriteStringPrefs(app, "gas_" + season + "_season_ethanol_mix", gasContent);
+            _Functions.WriteStringPrefs(app, "ethanol_" + season + "_season_ethanol_mix", ethanolContent);
         }
-        _Functions.WriteBooleanPrefs(app, "first_launch_hpfp_msg_shown", true);
     }
 
     protected static void setServerUrl(Context c, String key, String url) {

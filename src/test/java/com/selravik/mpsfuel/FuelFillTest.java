@@ -84,13 +84,7 @@ public class FuelFillTest extends AppTestBase {
         // 60 l tank, 18 l at E12, E8 petrol and E83, target E35, in gallons.
         String[][] prefs = {{"measure_unit_value", "1"}, {"car_fuel_capacity", "60"}, {"actual_fuel_level_value", "18"},
                 {"car_current_ethanol_mix", "12"}, {"car_target_ethanol_mix", "35"}};
-        for (String[] pref : prefs) {
-            _Functions.WriteStringPrefs(app, pref[0], pref[1]);
-        }
-        for (String season : new String[]{"cold", "hot", "int"}) {
-            _Functions.WriteStringPrefs(app, "gas_" + season + "_season_ethanol_mix", "8");
-            _Functions.WriteStringPrefs(app, "ethanol_" + season + "_season_ethanol_mix", "83");
-        }
+        writePrefs(prefs, "8", "83");
         FuelCalculator calc = start(FuelCalculator.class);
         assertEquals("5.64 Gallons", ((TextView) calc.findViewById(R.id.GasAddValue)).getText().toString());
         assertEquals("5.45 Gallons", ((TextView) calc.findViewById(R.id.EthanolAddValue)).getText().toString());

@@ -79,13 +79,7 @@ public class MixCalculatorTest extends AppTestBase {
         // From 40 l at E60 in a 64 l tank, E7 petrol and E72 reach E10 only after 29.66 l are spent, in gallons.
         String[][] prefs = {{"measure_unit_value", "1"}, {"car_fuel_capacity", "64"}, {"actual_fuel_level_value", "40"},
                 {"car_current_ethanol_mix", "60"}, {"car_target_ethanol_mix", "10"}};
-        for (String[] pref : prefs) {
-            _Functions.WriteStringPrefs(app, pref[0], pref[1]);
-        }
-        for (String season : new String[]{"cold", "hot", "int"}) {
-            _Functions.WriteStringPrefs(app, "gas_" + season + "_season_ethanol_mix", "7");
-            _Functions.WriteStringPrefs(app, "ethanol_" + season + "_season_ethanol_mix", "72");
-        }
+        writePrefs(prefs, "7", "72");
         calculator = start(FuelCalculator.class);
         assertTrue(text(calculator, R.id.MessageText).startsWith(app.getString(R.string.you_must_spend_at_least_msg) + " 7.84 Gallons"));
     }
