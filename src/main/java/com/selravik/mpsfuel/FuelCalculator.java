@@ -1072,10 +1072,10 @@ public class FuelCalculator extends AppCompatActivity {
             _Functions.WriteStringPrefs(this, "current_season_ethanol_ethanol_content", EthanolEthanolContentPercent);
 
             String betweenStr = "";
-            if (today < nStartHotSeasonDay) {
+            if (nEndColdSeasonDay <= nStartHotSeasonDay ? today > nEndColdSeasonDay && today < nStartHotSeasonDay : today > nEndColdSeasonDay || today < nStartHotSeasonDay) {
                 betweenStr = " (" + getString(R.string.date_from_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "cold_season_to_day"))) + " " + getString(R.string.date_to_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "hot_season_from_day"))) + ")";
             }
-            if (today > nEndHotSeasonDay) {
+            if (betweenStr.isEmpty()) {
                 betweenStr = " (" + getString(R.string.date_from_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "hot_season_to_day"))) + " " + getString(R.string.date_to_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(_Functions.ReadStringPrefs(this, "cold_season_from_day"))) + ")";
             }
 

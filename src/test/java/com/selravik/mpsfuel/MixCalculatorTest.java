@@ -91,14 +91,22 @@ public class MixCalculatorTest extends AppTestBase {
         _Functions.WriteStringPrefs(app, "ethanol_cold_season_ethanol_mix", "70");
         _Functions.WriteStringPrefs(app, "ethanol_int_season_ethanol_mix", "75");
         // Hot within the year and over New Year, cold over New Year and within the year, then
-        // neither, beside a cold season within the year that ended yesterday.
-        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-        String yesterday = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1);
+        // neither, beside a cold season within the year that ended yesterday; then the interseason
+        // from the cold season's end to a hot season over New Year (southern order), the same
+        // interseason itself over New Year, and the northern interseason from the hot season's end
+        // to a cold season over New Year.
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        String today = String.valueOf(day);
+        String yesterday = String.valueOf(day - 1);
+        String tomorrow = String.valueOf(day + 1);
         String[][] seasons = {{"1", "366", "367", "0", "hot_season_text", "85"},
                 {today, yesterday, "0", "0", "hot_season_text", "85"},
                 {"0", "0", "1", "0", "cold_season_text", "70"},
                 {"0", "0", today, today, "cold_season_text", "70"},
-                {"0", "0", yesterday, yesterday, "interseason_short_text", "75"}};
+                {"0", "0", yesterday, yesterday, "interseason_short_text", "75"},
+                {tomorrow, String.valueOf(day - 3), String.valueOf(day - 2), yesterday, "interseason_short_text", "75", yesterday, tomorrow},
+                {String.valueOf(day - 5), String.valueOf(day - 4), String.valueOf(day - 3), yesterday, "interseason_short_text", "75", yesterday, String.valueOf(day - 5)},
+                {String.valueOf(day - 3), yesterday, tomorrow, String.valueOf(day - 4), "interseason_short_text", "75", yesterday, tomorrow}};
         for (String[] season : seasons) {
             _Functions.WriteStringPrefs(app, "hot_season_from_day", season[0]);
             _Functions.WriteStringPrefs(app, "hot_season_to_day", season[1]);
@@ -109,6 +117,10 @@ public class MixCalculatorTest extends AppTestBase {
             assertTrue(text(calculator, R.id.SeasonText).startsWith(": " + app.getString(name) + " ("));
             assertEquals(": " + season[5] + "%", text(calculator, R.id.CurrentEthanolRealContentHeaderValue));
             assertEquals(season[5], _Functions.ReadStringPrefs(app, "current_season_ethanol_ethanol_content"));
+            if (season.length > 6) {
+                assertEquals(": " + app.getString(name) + " (" + app.getString(R.string.date_from_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(season[6])) + " "
+                        + app.getString(R.string.date_to_text) + " " + _Functions.GetFormattedDateByDayOfYear(Integer.parseInt(season[7])) + ")", text(calculator, R.id.SeasonText));
+            }
         }
     }
 
