@@ -343,7 +343,7 @@ public class FuelCalculator extends AppCompatActivity {
             if (_Functions.IsFreeAndUnlocked(this) && _Functions.ReadBooleanPrefs(this, "hpfp_service_alert_enabled") && _Functions.ReadStringPrefs(this, "hpfp_last_serviced_distance") != null && Double.parseDouble(_Functions.ReadStringPrefs(this, "hpfp_last_serviced_distance")) > 0 && Double.parseDouble(_Functions.ReadStringPrefs(this, "odometer_distance_after_filled")) >= Double.parseDouble(_Functions.ReadStringPrefs(this, "hpfp_last_serviced_distance")) + _Functions.GlobalVars.nHPFPServiceDistance) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(false);
-                builder.setMessage(getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " " + (int) Math.round(Double.parseDouble(_Functions.ReadStringPrefs(this, "odometer_distance_after_filled")) / _Functions.GlobalVars.nDistanceCoef) + " " + _Functions.GlobalVars.cDistanceMeasureUnitName + " ?")
+                builder.setMessage(getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " " + (int) Math.round(Double.parseDouble(_Functions.ReadStringPrefs(this, "odometer_distance_after_filled")) * _Functions.GlobalVars.nDistanceCoef) + " " + _Functions.GlobalVars.cDistanceMeasureUnitName + " ?")
                         .setPositiveButton(getString(R.string.yes_text), HPFPClickListener)
                         .setNegativeButton(getString(R.string.no_text), HPFPClickListener).show();
             }
@@ -704,7 +704,7 @@ public class FuelCalculator extends AppCompatActivity {
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
 
                 urlConnection.connect();
 
@@ -720,10 +720,12 @@ public class FuelCalculator extends AppCompatActivity {
                     MBytes += bufferLength;
                     fileOutputStream.write(buffer, 0, bufferLength);
 
-                    publishProgress((int) (MBytes / 1024L));
+                    publishProgress((int) (MBytes / (1024L * 1024L)));
                 }
 
                 fileOutputStream.close();
+                inputStream.close();
+                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "Unable to download new APK to update !");
@@ -1299,6 +1301,8 @@ public class FuelCalculator extends AppCompatActivity {
         }
 
         ActualFuelLevelValue.setProgress(Integer.parseInt(FuelLevel));
+        // The remaining tank space, now that the saved fuel level is set
+        PartialFuelFillLevelValue.setMax((int) (_Functions.GlobalVars.nVehicleTankCapacityLiters - ActualFuelLevelValue.getProgress()));
 
         if (_Functions.ReadStringPrefs(this, "last_fuel_qty_on_pump_arrival") == null) {
             _Functions.WriteStringPrefs(this, "last_fuel_qty_on_pump_arrival", FuelLevel);

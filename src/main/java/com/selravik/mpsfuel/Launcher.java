@@ -81,20 +81,22 @@ public class Launcher extends AppCompatActivity {
                     if (pwctl_config_xml_file.exists()) {
                         Log.i(TAG, "LaunchWhiteList file exists");
 
-                        try {
-                            FileInputStream in = new FileInputStream(pwctl_config_xml_file);
+                        try (FileInputStream in = new FileInputStream(pwctl_config_xml_file)) {
                             // Reads the file in chunks of up to 1024 bytes, decoded with the
-                            // default charset. It stops at the first chunk containing the package
-                            // name.
+                            // default charset. Each chunk is searched together with the one before
+                            // it, so a name split across two chunks is found. It stops at the
+                            // first match.
                             byte[] lineInFile = new byte[1024];
 
                             int lineLength;
+                            String previousChunk = "";
                             while (-1 != (lineLength = in.read(lineInFile))) {
-                                String str = new String(lineInFile, 0, lineLength);
+                                String str = previousChunk + new String(lineInFile, 0, lineLength);
                                 if (str.contains("com.example.ethanolmixerpro")) {
                                     _Functions.GlobalVars.bImWhiteListedInFYTBasedPlatform = true;
                                     break;
                                 }
+                                previousChunk = new String(lineInFile, 0, lineLength);
                             }
                             if (pwctl_config_xml_file.canWrite()) {
                                 Log.i(TAG, "LaunchWhiteList file is writable");
@@ -210,8 +212,11 @@ public class Launcher extends AppCompatActivity {
     public final void onResume(){
         super.onResume();
 
-        // Re-inflates the layout on every resume, replacing the views found in onCreate.
+        // Re-inflates the layout on every resume, replacing the views found in onCreate, so the
+        // message view is found and set again.
         setContentView(R.layout.activity_launcher);
+        centeredMessage = findViewById(R.id.launcher_message);
+        centeredMessage.setText(R.string.please_wait_msg);
     }
 
 
@@ -232,7 +237,8 @@ public class Launcher extends AppCompatActivity {
 
         if (!f.exists()) {
 
-            tv.setText(R.string.please_wait_msg);
+            // Views change on the UI thread, on the message view that the screen shows now.
+            activity.runOnUiThread(() -> ((TextView) activity.findViewById(R.id.launcher_message)).setText(R.string.please_wait_msg));
 
             if (BuildConfig.DEBUG) {
                 Log.d(TAG,"First launch, no config file found !");
@@ -241,7 +247,7 @@ public class Launcher extends AppCompatActivity {
 
             if (_Functions.IsNetworkAvailable(context)) {
                 try {
-                    tv.setText(R.string.please_wait_msg);
+                    activity.runOnUiThread(() -> ((TextView) activity.findViewById(R.id.launcher_message)).setText(R.string.please_wait_msg));
                     // get() blocks this thread until the backup task ends. Only then are this
                     // task's activities closed. On failure the error is logged and the launcher
                     // stays open.
