@@ -23,9 +23,9 @@ public class FuelSettingsActivity extends AppCompatActivity {
 
     Boolean firstLaunch;
     /**
-     * Static reference to the most recently created instance, used by the OK button's return call.
+     * Reference to this instance, used by the OK button's return call.
      */
-    private static AppCompatActivity mActivity;
+    private AppCompatActivity mActivity;
     String[] fuel_measure_unit;
     String sTmpParam;
 
@@ -71,7 +71,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
         oGasName.setText(_Functions.GlobalVars.GasAlias);
         // Limits typed names to ASCII letters, digits and spaces.
         oGasName.setKeyListener( DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890 "));
-        oGasName.setInputType(InputType.TYPE_CLASS_TEXT);
+        oGasName.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         TextView oEthanolName = (TextView) findViewById(R.id.EthanolName_value);
         if (oEthanolName.getText()==null){
@@ -80,7 +80,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
         }
         oEthanolName.setText(_Functions.GlobalVars.EthanolAlias);
         oEthanolName.setKeyListener( DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890 "));
-        oEthanolName.setInputType(InputType.TYPE_CLASS_TEXT);
+        oEthanolName.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         SeekBar E5Cold = (SeekBar) findViewById(R.id.GasEthanolPercentSlider_coldseason);
         SeekBar E85Cold = (SeekBar) findViewById(R.id.E85EthanolPercentSlider_coldseason);

@@ -20,9 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 public class GenericCarSettingsActivity extends AppCompatActivity {
 
     /**
-     * Static reference set in onCreate; the OK button passes it to customReturnFromActivity.
+     * Reference set in onCreate; the OK button passes it to customReturnFromActivity.
      */
-    private static AppCompatActivity mActivity;
+    private AppCompatActivity mActivity;
     String[] fuel_measure_unit;
     String[] distance_units;
     EditText vehicle_name;
@@ -133,10 +133,10 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
             tank_capacity.setText(_Functions.ReadStringPrefs(this, "car_fuel_capacity"));
 
 
-        // Empty or non-positive capacities fall back to 50
+        // Empty, non-integer or non-positive capacities fall back to 50
         tank_capacity.setOnFocusChangeListener((v, hasFocus) -> {
             if(!hasFocus){
-                    if (!tank_capacity.getText().toString().equals("")) {
+                    if (tank_capacity.getText().toString().matches("[0-9]{1,9}")) {
                         if (Integer.parseInt(tank_capacity.getText().toString()) > 0) {
                             _Functions.SetVehicleTankCapacity(activity, Integer.parseInt(tank_capacity.getText().toString()));
                         }

@@ -20,9 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 public class MPSCarSettingsActivity extends AppCompatActivity {
 
     /**
-     * Static reference set in onCreate; the OK button passes it to customReturnFromActivity.
+     * Reference set in onCreate; the OK button passes it to customReturnFromActivity.
      */
-    private static AppCompatActivity mActivity;
+    private AppCompatActivity mActivity;
     String[] mps_type;
     String[] distance_units;
     String[] tank_capacity_liters;

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class RealFuelFilledActivity extends AppCompatActivity {
-    String[] cCsvData = new String[1];
+    String[] cCsvData = {""};
     private static final String TAG = "com.example.ethanolmixerpro -> " + RealFuelFilledActivity.class.getSimpleName();
     String cLastODO, csvFuelHistoryFile;
     Button oFuelFilledCompleted;
@@ -58,7 +58,7 @@ public class RealFuelFilledActivity extends AppCompatActivity {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
         }
-        // cCsvData keeps its initial one-element array when reading throws, and splitting an empty
+        // cCsvData keeps its initial array {""} when reading throws, and splitting an empty
         // string also gives a single element. So length > 1 marks a parsed record, with fields 3
         // and 4 as gas and ethanol and field 8 as the odometer.
         if (BuildConfig.DEBUG && cCsvData.length > 1) {
@@ -80,6 +80,7 @@ public class RealFuelFilledActivity extends AppCompatActivity {
             Log.e(TAG, "Error, getStringExtra arrives null here");
             finish();
             startActivity(new Intent(this, FuelCalculator.class));
+            return;
         }
         Log.i(TAG, "User reports tank Level: " + tank_level);
         // Limit the tank level based on tank fuel capacity

@@ -26,7 +26,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
     /**
      * Set on every onCreate. The OK button hands this to customReturnFromActivity.
      */
-    private static AppCompatActivity mActivity;
+    private AppCompatActivity mActivity;
     Boolean firstLaunch;
     TextView tvInterseason1;
     TextView tvInterseason2;

@@ -36,7 +36,7 @@ import java.util.stream.Stream;
 public class ViewFuelLogsActivity extends AppCompatActivity {
 
     private static final String TAG = "com.example.ethanolmixerpro -> " + ViewFuelLogsActivity.class.getSimpleName();
-    private static AppCompatActivity mActivity;
+    private AppCompatActivity mActivity;
     /**
      * Holds every CSV line split on ';', indexed by the same line number as the table rows, so a
      * click handler can read its own row and the previous one. It stays 0x0 until onCreate fills

@@ -127,4 +127,22 @@ public class FuelFillTest extends AppTestBase {
         assertTrue(summary, summary.contains("E24") && summary.contains("You burned 40.0 Litres") && summary.contains("You drove 500 Kilometres")
                 && summary.contains("Average consumption: 8.0 Litres per 100 Kilometres"));
     }
+
+    @Test
+    public void withoutTheFillAmountsTheScreenClosesAndOpensTheMainScreen() {
+        shadowOf(app).clearNextStartedActivities();
+        Activity fill = start(RealFuelFilledActivity.class);
+        assertTrue(fill.isFinishing());
+        assertEquals(FuelCalculator.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreadableLastRecordStillLetsTheFillComplete() throws Exception {
+        // The last record's quote is never closed, so the log's reader fails on it.
+        writeLog(this, HEADER, "\"2026-01-01;10:00:00;Litres;30.0;10.0;5;30;Kilometres;1000;1000;0");
+        Activity fill = open("10");
+        assertTrue(odometer(fill, "1500"));
+        assertEquals("1500", submit(fill).split(";")[8]);
+        assertTrue(dialogText(R.id.CustomDialogBox_MessageContent).endsWith(app.getString(R.string.thanks_for_using_apk_msg)));
+    }
 }

@@ -62,13 +62,13 @@ public class VehicleSettingsTest extends ScreenTestBase {
     }
 
     @Test
-    public void emptyNameAndEmptyOrNonPositiveCapacityAreMended() {
+    public void emptyNameAndEmptyNonPositiveOrTooLongCapacityAreMended() {
         setUpApp();
         Activity car = start(GenericCarSettingsActivity.class);
         type(car, R.id.vehicle_name_value, "");
         assertEquals("Generic vehicle", text(car, R.id.vehicle_name_value));
         assertEquals("Generic vehicle", pref("vehicle_name"));
-        for (String capacity : new String[]{"", "0"}) {
+        for (String capacity : new String[]{"", "0", "12345678901"}) {
             type(car, R.id.tank_capacity_value, "40");
             type(car, R.id.tank_capacity_value, capacity);
             assertEquals("50", text(car, R.id.tank_capacity_value));
