@@ -133,7 +133,7 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
             tank_capacity.setText(_Functions.ReadStringPrefs(this, "car_fuel_capacity"));
 
 
-        // Empty, non-integer or non-positive capacities fall back to 50
+        // Capacities that are empty, not a whole number of up to nine digits, or not positive fall back to 50
         tank_capacity.setOnFocusChangeListener((v, hasFocus) -> {
             if(!hasFocus){
                     if (tank_capacity.getText().toString().matches("[0-9]{1,9}")) {
