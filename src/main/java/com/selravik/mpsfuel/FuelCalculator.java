@@ -177,30 +177,30 @@ public class FuelCalculator extends AppCompatActivity {
         _Functions.GlobalVars.cLocale = Locale.getDefault().getLanguage().toLowerCase();
 
         // Maps controls between XML and Java
-        oNewVersionAvailable = (Button) findViewById(R.id.update_available_button);
+        oNewVersionAvailable = findViewById(R.id.update_available_button);
 
-        oFuelFillReadyButton = (Button) findViewById(R.id.fuel_fill_ready_button);
+        oFuelFillReadyButton = findViewById(R.id.fuel_fill_ready_button);
 
-        tv_VehicleName = (TextView) findViewById(R.id.VehicleText);
-        tv_TankCapacity = (TextView) findViewById(R.id.Tank_capacityText);
-        tv_TargetMix = (TextView) findViewById(R.id.Target_MixText);
-        CurrentEthanolRealContentText = (TextView) findViewById(R.id.CurrentEthanolRealContentHeaderText);
-        CurrentEthanolRealContentValue = (TextView) findViewById(R.id.CurrentEthanolRealContentHeaderValue);
-        GasToAddText = (TextView) findViewById(R.id.GasAddText);
-        EthanolToAddText = (TextView) findViewById(R.id.EthanolAddText);
-        logo = (ImageView) findViewById(R.id.app_logo);
-        CurrentSeason = (TextView) findViewById(R.id.SeasonText);
-        E5ToAddValue = (TextView) findViewById(R.id.GasAddValue);
-        E85ToAddValue = (TextView) findViewById(R.id.EthanolAddValue);
-        CurrentEthanolRealContentSliderValue = (SeekBar) findViewById(R.id.CurrentEthanolRealMixSlider);
-        ActualFuelLevelValue = (SeekBar) findViewById(R.id.ActualFuelLevelSlider);
-        ActualFuelLevelValueMinusButton = (Button) findViewById(R.id.ActualFuelLevelMinusButton);
-        ActualFuelLevelValuePlusButton = (Button) findViewById(R.id.ActualFuelLevelPlusButton);
-        PartialFuelLevelValueMinusButton = (Button) findViewById(R.id.PartialFuelLevelMinusButton);
-        PartialFuelLevelValuePlusButton = (Button) findViewById(R.id.PartialFuelLevelPlusButton);
-        PartialFuelFillLevelValue = (SeekBar) findViewById(R.id.PartialFuelFillLevelSlider);
+        tv_VehicleName = findViewById(R.id.VehicleText);
+        tv_TankCapacity = findViewById(R.id.Tank_capacityText);
+        tv_TargetMix = findViewById(R.id.Target_MixText);
+        CurrentEthanolRealContentText = findViewById(R.id.CurrentEthanolRealContentHeaderText);
+        CurrentEthanolRealContentValue = findViewById(R.id.CurrentEthanolRealContentHeaderValue);
+        GasToAddText = findViewById(R.id.GasAddText);
+        EthanolToAddText = findViewById(R.id.EthanolAddText);
+        logo = findViewById(R.id.app_logo);
+        CurrentSeason = findViewById(R.id.SeasonText);
+        E5ToAddValue = findViewById(R.id.GasAddValue);
+        E85ToAddValue = findViewById(R.id.EthanolAddValue);
+        CurrentEthanolRealContentSliderValue = findViewById(R.id.CurrentEthanolRealMixSlider);
+        ActualFuelLevelValue = findViewById(R.id.ActualFuelLevelSlider);
+        ActualFuelLevelValueMinusButton = findViewById(R.id.ActualFuelLevelMinusButton);
+        ActualFuelLevelValuePlusButton = findViewById(R.id.ActualFuelLevelPlusButton);
+        PartialFuelLevelValueMinusButton = findViewById(R.id.PartialFuelLevelMinusButton);
+        PartialFuelLevelValuePlusButton = findViewById(R.id.PartialFuelLevelPlusButton);
+        PartialFuelFillLevelValue = findViewById(R.id.PartialFuelFillLevelSlider);
         PartialFuelFillTextRow = findViewById(R.id.PartialFuelFillLevelTextRow);
-        PartialFuelFillText = (TextView) findViewById(R.id.PartialFillLevelShowText);
+        PartialFuelFillText = findViewById(R.id.PartialFillLevelShowText);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -470,9 +470,9 @@ public class FuelCalculator extends AppCompatActivity {
         View FuelQuantityToFillRow = findViewById(R.id.FuelQuantityToFillRow);
 
         View MessageRow = findViewById(R.id.MessageRow);
-        TextView MessageText = (TextView) findViewById(R.id.MessageText);
+        TextView MessageText = findViewById(R.id.MessageText);
 
-        double nRequiredRatioValue = ((double) -1 * ((((Double.parseDouble(_Functions.GlobalVars.CurrentEthanolMixInTank) * FuelLevel) / 100) - ((Double.parseDouble(_Functions.GlobalVars.TargetEthanolMixInTank)) / 100) * FuelLevel) / (_Functions.GlobalVars.nVehicleTankCapacityLiters - FuelLevel)) + (Double.parseDouble(_Functions.GlobalVars.TargetEthanolMixInTank)) / 100) * 100;
+        double nRequiredRatioValue = (-1 * ((((Double.parseDouble(_Functions.GlobalVars.CurrentEthanolMixInTank) * FuelLevel) / 100) - ((Double.parseDouble(_Functions.GlobalVars.TargetEthanolMixInTank)) / 100) * FuelLevel) / (_Functions.GlobalVars.nVehicleTankCapacityLiters - FuelLevel)) + (Double.parseDouble(_Functions.GlobalVars.TargetEthanolMixInTank)) / 100) * 100;
 
         double nEthanolToAddValue = ((((nRequiredRatioValue / 100) * (_Functions.GlobalVars.nVehicleTankCapacityLiters - FuelLevel)) - ((Double.parseDouble(GasEthanolContentPercent) / 100) * (_Functions.GlobalVars.nVehicleTankCapacityLiters - FuelLevel))) / ((Double.parseDouble(EthanolEthanolContentPercent) / 100) - (Double.parseDouble(GasEthanolContentPercent) / 100)));
 
@@ -672,7 +672,7 @@ public class FuelCalculator extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     @SuppressWarnings("deprecation")
     private void onClickUpgrade(@SuppressWarnings("unused") View v) {
-        (findViewById(R.id.fuel_fill_ready_button)).setVisibility(View.GONE);
+        findViewById(R.id.fuel_fill_ready_button).setVisibility(View.GONE);
         new DownloadAndUpdatedApplication().execute();
     }
 
@@ -680,7 +680,7 @@ public class FuelCalculator extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     private class DownloadAndUpdatedApplication extends AsyncTask<String, Integer, String> {
         // Download New Apk in Background
-        private final Button btn = (Button) findViewById(R.id.update_available_button);
+        private final Button btn = findViewById(R.id.update_available_button);
         private final String btnDefaultValue = btn.getText().toString();
 
         @Override
@@ -759,7 +759,7 @@ public class FuelCalculator extends AppCompatActivity {
             // A failed download restores the buttons, the fill button only in the full version, and offers no installer.
             if (result != null) {
                 if (_Functions.GlobalVars.bUnlockedFullVersion) {
-                    (findViewById(R.id.fuel_fill_ready_button)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.fuel_fill_ready_button).setVisibility(View.VISIBLE);
                 }
                 btn.setText(btnDefaultValue);
                 return;
@@ -1272,11 +1272,11 @@ public class FuelCalculator extends AppCompatActivity {
         }
 
         if (!_Functions.GlobalVars.bUnlockedFullVersion) {
-            (CurrentEthanolRealContentSliderValue).setVisibility(View.GONE);
-            (CurrentEthanolRealContentText).setVisibility(View.GONE);
-            (CurrentEthanolRealContentValue).setVisibility(View.GONE);
-            (PartialFuelFillLevelValue).setVisibility(View.GONE);
-            (PartialFuelFillTextRow).setVisibility(View.GONE);
+            CurrentEthanolRealContentSliderValue.setVisibility(View.GONE);
+            CurrentEthanolRealContentText.setVisibility(View.GONE);
+            CurrentEthanolRealContentValue.setVisibility(View.GONE);
+            PartialFuelFillLevelValue.setVisibility(View.GONE);
+            PartialFuelFillTextRow.setVisibility(View.GONE);
             oFuelFillReadyButton.setVisibility(View.GONE);
         }
 
@@ -1288,11 +1288,11 @@ public class FuelCalculator extends AppCompatActivity {
 
 
         // Partial fill cannot exceed the remaining tank space
-        PartialFuelFillLevelValue.setMax((int) (_Functions.GlobalVars.nVehicleTankCapacityLiters - ActualFuelLevelValue.getProgress()));
+        PartialFuelFillLevelValue.setMax(_Functions.GlobalVars.nVehicleTankCapacityLiters - ActualFuelLevelValue.getProgress());
 
         // Defined to show the fuel text and percentage
-        ActualFuelLevelShowValue = (TextView) findViewById(R.id.FuelActualLevelValueText);
-        ActualFuelLevelShowValuePercent = (TextView) findViewById(R.id.FuelActualLevelValuePercent);
+        ActualFuelLevelShowValue = findViewById(R.id.FuelActualLevelValueText);
+        ActualFuelLevelShowValuePercent = findViewById(R.id.FuelActualLevelValuePercent);
 
         FuelLevel = _Functions.ReadStringPrefs(this, "actual_fuel_level_value");
         if (FuelLevel == null) {
@@ -1302,7 +1302,7 @@ public class FuelCalculator extends AppCompatActivity {
 
         ActualFuelLevelValue.setProgress(Integer.parseInt(FuelLevel));
         // The remaining tank space, now that the saved fuel level is set
-        PartialFuelFillLevelValue.setMax((int) (_Functions.GlobalVars.nVehicleTankCapacityLiters - ActualFuelLevelValue.getProgress()));
+        PartialFuelFillLevelValue.setMax(_Functions.GlobalVars.nVehicleTankCapacityLiters - ActualFuelLevelValue.getProgress());
 
         if (_Functions.ReadStringPrefs(this, "last_fuel_qty_on_pump_arrival") == null) {
             _Functions.WriteStringPrefs(this, "last_fuel_qty_on_pump_arrival", FuelLevel);
@@ -1356,7 +1356,7 @@ public class FuelCalculator extends AppCompatActivity {
                 _Functions.WriteStringPrefs(c, "actual_fuel_level_value", FuelLevel);
 
                 if (_Functions.GlobalVars.bUnlockedFullVersion) {
-                    PartialFuelFillLevelValue.setMax((int) (_Functions.GlobalVars.nVehicleTankCapacityLiters - (ActualFuelLevelValue.getProgress())));
+                    PartialFuelFillLevelValue.setMax(_Functions.GlobalVars.nVehicleTankCapacityLiters - (ActualFuelLevelValue.getProgress()));
 
                     // Show text inside value to user in regards to slider movement
                     PartialFuelFillLevelValue.setProgress(PartialFuelFillLevelValue.getMax()); // Once Fuel Filled progress at maximum value, then tank is full
@@ -1409,7 +1409,7 @@ public class FuelCalculator extends AppCompatActivity {
         // Actual Fuel Level smaller button
         // Reduces 1 unit every press
         ActualFuelLevelValueMinusButton.setOnClickListener(v -> {
-            SeekBar seekBar = (SeekBar) findViewById(R.id.ActualFuelLevelSlider);
+            SeekBar seekBar = findViewById(R.id.ActualFuelLevelSlider);
             int NewFuelLevel = seekBar.getProgress() - 1;
             seekBar.setProgress(NewFuelLevel);
         });
@@ -1417,7 +1417,7 @@ public class FuelCalculator extends AppCompatActivity {
         // Actual Fuel Level higher button
         // Increases 1 unit every press
         ActualFuelLevelValuePlusButton.setOnClickListener(v -> {
-            SeekBar seekBar = (SeekBar) findViewById(R.id.ActualFuelLevelSlider);
+            SeekBar seekBar = findViewById(R.id.ActualFuelLevelSlider);
             int NewFuelLevel = seekBar.getProgress() + 1;
             seekBar.setProgress(NewFuelLevel);
         });
@@ -1425,7 +1425,7 @@ public class FuelCalculator extends AppCompatActivity {
         // Partial Fuel Fill smaller button
         // Reduces 1 unit every press
         PartialFuelLevelValueMinusButton.setOnClickListener(v -> {
-            SeekBar seekBar = (SeekBar) findViewById(R.id.PartialFuelFillLevelSlider);
+            SeekBar seekBar = findViewById(R.id.PartialFuelFillLevelSlider);
             int NewFuelLevel = seekBar.getProgress() - 1;
             seekBar.setProgress(NewFuelLevel);
         });
@@ -1433,7 +1433,7 @@ public class FuelCalculator extends AppCompatActivity {
         // Partial Fuel Fill higher button
         // Increases 1 unit every press
         PartialFuelLevelValuePlusButton.setOnClickListener(v -> {
-            SeekBar seekBar = (SeekBar) findViewById(R.id.PartialFuelFillLevelSlider);
+            SeekBar seekBar = findViewById(R.id.PartialFuelFillLevelSlider);
             int NewFuelLevel = seekBar.getProgress() + 1;
             seekBar.setProgress(NewFuelLevel);
         });

@@ -63,7 +63,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
         _Functions.GlobalVars.GasAlias = _Functions.ReadStringPrefs(this, "gas_name");
         _Functions.GlobalVars.EthanolAlias = _Functions.ReadStringPrefs(this, "ethanol_name");
 
-        TextView oGasName = (TextView) findViewById(R.id.GasName_value);
+        TextView oGasName = findViewById(R.id.GasName_value);
         if (oGasName.getText()==null){
             // Set default value
             _Functions.WriteStringPrefs(this, "gas_name", _Functions.GlobalVars.GasAlias);
@@ -73,7 +73,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
         oGasName.setKeyListener( DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890 "));
         oGasName.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
-        TextView oEthanolName = (TextView) findViewById(R.id.EthanolName_value);
+        TextView oEthanolName = findViewById(R.id.EthanolName_value);
         if (oEthanolName.getText()==null){
             // Set Default value
             _Functions.WriteStringPrefs(this, "ethanol_name", _Functions.GlobalVars.EthanolAlias);
@@ -82,31 +82,31 @@ public class FuelSettingsActivity extends AppCompatActivity {
         oEthanolName.setKeyListener( DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890 "));
         oEthanolName.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
-        SeekBar E5Cold = (SeekBar) findViewById(R.id.GasEthanolPercentSlider_coldseason);
-        SeekBar E85Cold = (SeekBar) findViewById(R.id.E85EthanolPercentSlider_coldseason);
-        TextView E5ColdValue = (TextView) findViewById(R.id.GasEthanolPercentValueText_coldseason);
-        TextView E5ColdText = (TextView) findViewById(R.id.GasEthanolPercentText_coldseason);
-        TextView E85ColdValue = (TextView) findViewById(R.id.E85EthanolPercentValueText_coldseason);
-        TextView E85ColdText = (TextView) findViewById(R.id.E85EthanolPercentText_coldseason);
+        SeekBar E5Cold = findViewById(R.id.GasEthanolPercentSlider_coldseason);
+        SeekBar E85Cold = findViewById(R.id.E85EthanolPercentSlider_coldseason);
+        TextView E5ColdValue = findViewById(R.id.GasEthanolPercentValueText_coldseason);
+        TextView E5ColdText = findViewById(R.id.GasEthanolPercentText_coldseason);
+        TextView E85ColdValue = findViewById(R.id.E85EthanolPercentValueText_coldseason);
+        TextView E85ColdText = findViewById(R.id.E85EthanolPercentText_coldseason);
 
-        SeekBar E5Hot = (SeekBar) findViewById(R.id.GasEthanolPercentSlider_hotseason);
-        SeekBar E85Hot = (SeekBar) findViewById(R.id.E85EthanolPercentSlider_hotseason);
-        TextView E5HotValue = (TextView) findViewById(R.id.GasEthanolPercentValueText_hotseason);
-        TextView E5HotText = (TextView) findViewById(R.id.GasEthanolPercentText_hotseason);
-        TextView E85HotValue = (TextView) findViewById(R.id.E85EthanolPercentValueText_hotseason);
-        TextView E85HotText = (TextView) findViewById(R.id.E85EthanolPercentText_hotseason);
+        SeekBar E5Hot = findViewById(R.id.GasEthanolPercentSlider_hotseason);
+        SeekBar E85Hot = findViewById(R.id.E85EthanolPercentSlider_hotseason);
+        TextView E5HotValue = findViewById(R.id.GasEthanolPercentValueText_hotseason);
+        TextView E5HotText = findViewById(R.id.GasEthanolPercentText_hotseason);
+        TextView E85HotValue = findViewById(R.id.E85EthanolPercentValueText_hotseason);
+        TextView E85HotText = findViewById(R.id.E85EthanolPercentText_hotseason);
 
-        SeekBar E5Intermediate = (SeekBar) findViewById(R.id.GasEthanolPercentSlider_intermediateseason);
-        SeekBar E85Intermediate = (SeekBar) findViewById(R.id.E85EthanolPercentSlider_intermediateseason);
-        TextView E5IntermediateValue = (TextView) findViewById(R.id.GasEthanolPercentValueText_intermediateseason);
-        TextView E5IntermediateText = (TextView) findViewById(R.id.GasEthanolPercentText_intermediateseason);
-        TextView E85IntermediateValue = (TextView) findViewById(R.id.E85EthanolPercentValueText_intermediateseason);
-        TextView E85IntermediateText = (TextView) findViewById(R.id.E85EthanolPercentText_intermediateseason);
+        SeekBar E5Intermediate = findViewById(R.id.GasEthanolPercentSlider_intermediateseason);
+        SeekBar E85Intermediate = findViewById(R.id.E85EthanolPercentSlider_intermediateseason);
+        TextView E5IntermediateValue = findViewById(R.id.GasEthanolPercentValueText_intermediateseason);
+        TextView E5IntermediateText = findViewById(R.id.GasEthanolPercentText_intermediateseason);
+        TextView E85IntermediateValue = findViewById(R.id.E85EthanolPercentValueText_intermediateseason);
+        TextView E85IntermediateText = findViewById(R.id.E85EthanolPercentText_intermediateseason);
 
-        SeekBar CurrentMixSB = (SeekBar) findViewById(R.id.CurrentMixPercentSlider);
-        TextView CurrentMixTV = (TextView) findViewById(R.id.CurrentMixPercentValueText);
-        SeekBar TargetMixSB = (SeekBar) findViewById(R.id.TargetMixPercentSlider);
-        TextView TargetMixTV = (TextView) findViewById(R.id.TargetMixPercentValueText);
+        SeekBar CurrentMixSB = findViewById(R.id.CurrentMixPercentSlider);
+        TextView CurrentMixTV = findViewById(R.id.CurrentMixPercentValueText);
+        SeekBar TargetMixSB = findViewById(R.id.TargetMixPercentSlider);
+        TextView TargetMixTV = findViewById(R.id.TargetMixPercentValueText);
 
         // Each slider calls loadSliderValues twice. The first call writes the default if the
         // preference is missing, so the second call reads back the same value and passes it to

@@ -65,7 +65,7 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         ImageView logo = this.findViewById(R.id.app_logo_vehicle_settings);
         _Functions.SetAppLogo(cLogo,logo);
 
-        vehicle_name = (EditText) findViewById(R.id.vehicle_name_value);
+        vehicle_name = findViewById(R.id.vehicle_name_value);
         if (_Functions.ReadStringPrefs(this, "vehicle_name") != null)
             vehicle_name.setText(_Functions.ReadStringPrefs(this, "vehicle_name"));
 
@@ -87,7 +87,7 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
 
         fuel_measure_unit = getResources().getStringArray(R.array.fuel_measure_units);
 
-        Spinner s1 = (Spinner) findViewById(R.id.select_fuel_measure_unit_spinner);
+        Spinner s1 = findViewById(R.id.select_fuel_measure_unit_spinner);
         ArrayAdapter fuel_measure_unit_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, fuel_measure_unit);
         s1.setAdapter(fuel_measure_unit_adapter);
 
@@ -127,7 +127,7 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         });
 
 
-        tank_capacity = (EditText) findViewById(R.id.tank_capacity_value);
+        tank_capacity = findViewById(R.id.tank_capacity_value);
 
         if (_Functions.ReadStringPrefs(this, "car_fuel_capacity") != null)
             tank_capacity.setText(_Functions.ReadStringPrefs(this, "car_fuel_capacity"));
@@ -159,7 +159,7 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
 
         distance_units = getResources().getStringArray(R.array.distance_measure_units);
 
-        Spinner s2 = (Spinner) findViewById(R.id.select_distance_spinner);
+        Spinner s2 = findViewById(R.id.select_distance_spinner);
         ArrayAdapter distance_units_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, distance_units);
         s2.setAdapter(distance_units_adapter);
 

@@ -89,7 +89,7 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
         mps_type = getResources().getStringArray(R.array.mps_type);
         tank_capacity_liters = getResources().getStringArray(R.array.tank_capacity_liters);
 
-        Spinner s1 = (Spinner) findViewById(R.id.select_vehicle_generation_spinner);
+        Spinner s1 = findViewById(R.id.select_vehicle_generation_spinner);
 
         // Initializing an ArrayAdapter
         ArrayAdapter mps_type_adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item, mps_type);
@@ -138,7 +138,7 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
 
         distance_units = getResources().getStringArray(R.array.distance_measure_units);
 
-        Spinner s2 = (Spinner) findViewById(R.id.select_distance_spinner);
+        Spinner s2 = findViewById(R.id.select_distance_spinner);
         ArrayAdapter distance_units_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, distance_units);
         s2.setAdapter(distance_units_adapter);
 
