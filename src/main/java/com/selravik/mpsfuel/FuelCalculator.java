@@ -117,9 +117,8 @@ public class FuelCalculator extends AppCompatActivity {
         PackageManager pm = this.getPackageManager();
         pm.setComponentEnabledSetting(mReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-        ComponentName mReceiver2 = new ComponentName(this, DistanceUpdaterRestarter.class);
-        PackageManager pm2 = this.getPackageManager();
-        pm2.setComponentEnabledSetting(mReceiver2, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        ComponentName mRestarter = new ComponentName(this, DistanceUpdaterRestarter.class);
+        pm.setComponentEnabledSetting(mRestarter, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         ActivityResultLauncherHandler = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == _Functions.ACTIVITYCODE.APPSETTINGS) {
@@ -431,7 +430,7 @@ public class FuelCalculator extends AppCompatActivity {
         } else if (itemId == R.id.menu_privacy_policy) {
             openPrivacyPolicyWebPage();
         } else if (itemId == R.id.menu_donate) {
-            MakeDonnation();
+            MakeDonation();
         } else if (itemId == R.id.menu_share_app) {
             shareApp(this);
         }
@@ -611,7 +610,7 @@ public class FuelCalculator extends AppCompatActivity {
     }
 
 
-    private void MakeDonnation() {
+    private void MakeDonation() {
         String url = "https://www.paypal.com/cgi-bin/webscr?cmd=_donations&business=donate@fuelmixer.example&lc=" + _Functions.GlobalVars.cLocale.toUpperCase() + "&no_note=0&item_name=" + getString(R.string.donation_thanks_msg) + "&cn=&curency_code=EUR&bn=PP-DonationsBF:btn_donateCC_LG.gif:NonHosted";
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));

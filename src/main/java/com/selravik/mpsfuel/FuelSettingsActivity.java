@@ -216,7 +216,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(E5ColdValue,MixLevel, "%");
+                    UpdateSliderMixValue(E5ColdValue,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "gas_cold_season_ethanol_mix",String.valueOf(MixLevel));
                 }
             }
@@ -235,7 +235,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(E85ColdValue,MixLevel, "%");
+                    UpdateSliderMixValue(E85ColdValue,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "ethanol_cold_season_ethanol_mix",String.valueOf(MixLevel));
                 }
             }
@@ -253,7 +253,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(E5HotValue,MixLevel, "%");
+                    UpdateSliderMixValue(E5HotValue,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "gas_hot_season_ethanol_mix",String.valueOf(MixLevel));
                 }
             }
@@ -271,7 +271,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(E85HotValue,MixLevel, "%");
+                    UpdateSliderMixValue(E85HotValue,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "ethanol_hot_season_ethanol_mix",String.valueOf(MixLevel));
                 }
             }
@@ -289,7 +289,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(E5IntermediateValue,MixLevel, "%");
+                    UpdateSliderMixValue(E5IntermediateValue,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "gas_int_season_ethanol_mix",String.valueOf(MixLevel));
                 }
             }
@@ -307,7 +307,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(E85IntermediateValue,MixLevel, "%");
+                    UpdateSliderMixValue(E85IntermediateValue,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "ethanol_int_season_ethanol_mix",String.valueOf(MixLevel));
                 }
             }
@@ -327,7 +327,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(CurrentMixTV,MixLevel, "%");
+                    UpdateSliderMixValue(CurrentMixTV,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "car_current_ethanol_mix",String.valueOf(MixLevel));
                     _Functions.GlobalVars.CurrentEthanolMixInTank = String.valueOf(MixLevel);
                 }
@@ -348,7 +348,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int MixLevel, boolean fromUser) {
                 if (fromUser)
                 {
-                    UpdateSliderTankLevelValue(TargetMixTV,MixLevel, "%");
+                    UpdateSliderMixValue(TargetMixTV,MixLevel, "%");
                     _Functions.WriteStringPrefs(activity, "car_target_ethanol_mix",String.valueOf(MixLevel));
                     _Functions.GlobalVars.TargetEthanolMixInTank = String.valueOf(MixLevel);
                 }
@@ -386,7 +386,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
      * Formats dbl through MessageFormat, so a whole-number double shows without decimals. For
      * example, 42 with "%" gives "42%". A null symbol is treated as empty.
      */
-    public static void UpdateSliderTankLevelValue(TextView tv, double dbl, String cSymbol) {
+    public static void UpdateSliderMixValue(TextView tv, double dbl, String cSymbol) {
         if (cSymbol==null) cSymbol = "";
         tv.setText(MessageFormat.format("{0}{1}", dbl, cSymbol));
     }

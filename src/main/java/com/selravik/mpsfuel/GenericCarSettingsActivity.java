@@ -87,18 +87,18 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
 
         fuel_measure_unit = getResources().getStringArray(R.array.fuel_measure_units);
 
-        Spinner s1 = findViewById(R.id.select_fuel_measure_unit_spinner);
+        Spinner fuel_measure_unit_spinner = findViewById(R.id.select_fuel_measure_unit_spinner);
         ArrayAdapter fuel_measure_unit_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, fuel_measure_unit);
-        s1.setAdapter(fuel_measure_unit_adapter);
+        fuel_measure_unit_spinner.setAdapter(fuel_measure_unit_adapter);
 
         String fuel_measure_unit_value = _Functions.ReadStringPrefs(this, "measure_unit_value");
         if (fuel_measure_unit_value != null) {
             // The stored value is the spinner position as a decimal string, as written by the
             // listener below.
-            s1.setSelection(Integer.parseInt(fuel_measure_unit_value));
+            fuel_measure_unit_spinner.setSelection(Integer.parseInt(fuel_measure_unit_value));
         }
 
-        s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        fuel_measure_unit_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int index = parent.getSelectedItemPosition();
@@ -159,16 +159,16 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
 
         distance_units = getResources().getStringArray(R.array.distance_measure_units);
 
-        Spinner s2 = findViewById(R.id.select_distance_spinner);
+        Spinner distance_units_spinner = findViewById(R.id.select_distance_spinner);
         ArrayAdapter distance_units_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, distance_units);
-        s2.setAdapter(distance_units_adapter);
+        distance_units_spinner.setAdapter(distance_units_adapter);
 
         String distance_units_value = _Functions.ReadStringPrefs(this, "distance_unit_value");
         if (distance_units_value != null) {
-            s2.setSelection(Integer.parseInt(distance_units_value));
+            distance_units_spinner.setSelection(Integer.parseInt(distance_units_value));
         }
 
-        s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        distance_units_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int index = parent.getSelectedItemPosition();

@@ -86,17 +86,17 @@ public class Launcher extends AppCompatActivity {
                             // default charset. Each chunk is searched together with the one before
                             // it, so a name split across two chunks is found. It stops at the
                             // first match.
-                            byte[] lineInFile = new byte[1024];
+                            byte[] chunk = new byte[1024];
 
-                            int lineLength;
+                            int chunkLength;
                             String previousChunk = "";
-                            while (-1 != (lineLength = in.read(lineInFile))) {
-                                String str = previousChunk + new String(lineInFile, 0, lineLength);
+                            while (-1 != (chunkLength = in.read(chunk))) {
+                                String str = previousChunk + new String(chunk, 0, chunkLength);
                                 if (str.contains("com.example.ethanolmixerpro")) {
                                     _Functions.GlobalVars.bImWhiteListedInFYTBasedPlatform = true;
                                     break;
                                 }
-                                previousChunk = new String(lineInFile, 0, lineLength);
+                                previousChunk = new String(chunk, 0, chunkLength);
                             }
                             if (pwctl_config_xml_file.canWrite()) {
                                 Log.i(TAG, "LaunchWhiteList file is writable");
@@ -198,7 +198,7 @@ public class Launcher extends AppCompatActivity {
 
 
         // doChecks may block on the cloud backup check, so it runs off the UI thread.
-        Thread launcherThread = new Thread(() -> doChecks(activity, this, centeredMessage));
+        Thread launcherThread = new Thread(() -> doChecks(activity, this));
         launcherThread.start();
 
     }
@@ -225,7 +225,7 @@ public class Launcher extends AppCompatActivity {
      * A missing SharedPreferences file marks a first launch. Only then is a cloud backup looked
      * for, and only when the network is up.
      */
-    private static void doChecks(AppCompatActivity activity, Context context, TextView tv) {
+    private static void doChecks(AppCompatActivity activity, Context context) {
 
         File f;
 

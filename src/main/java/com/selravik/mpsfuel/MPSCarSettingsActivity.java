@@ -89,25 +89,25 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
         mps_type = getResources().getStringArray(R.array.mps_type);
         tank_capacity_liters = getResources().getStringArray(R.array.tank_capacity_liters);
 
-        Spinner s1 = findViewById(R.id.select_vehicle_generation_spinner);
+        Spinner mps_type_spinner = findViewById(R.id.select_vehicle_generation_spinner);
 
         // Initializing an ArrayAdapter
         ArrayAdapter mps_type_adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item, mps_type);
-        s1.setAdapter(mps_type_adapter);
+        mps_type_spinner.setAdapter(mps_type_adapter);
 
         String mps_type_value = _Functions.ReadStringPrefs(this, "selected_vehicle_value");
         if (mps_type_value != null) {
-            s1.setSelection(Integer.parseInt(mps_type_value));
+            mps_type_spinner.setSelection(Integer.parseInt(mps_type_value));
         }
 
-        s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mps_type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int index = parent.getSelectedItemPosition();
 
                 // Reads the previous generation before it is overwritten, so the check below
                 // compares old and new.
-                int actualLogo = Integer.parseInt(_Functions.ReadStringPrefs(activity, "selected_vehicle_value"));
+                int previousGeneration = Integer.parseInt(_Functions.ReadStringPrefs(activity, "selected_vehicle_value"));
                 _Functions.WriteStringPrefs(activity, "selected_vehicle_value", String.valueOf(index));
                 _Functions.WriteStringPrefs(activity, "vehicle_name", mps_type[index]);
 
@@ -122,7 +122,7 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
                 }
 
                 // Moving from position 3 to an earlier one shows and stores the "mps" logo again.
-                if ((index < 3) && (actualLogo == 3)){
+                if ((index < 3) && (previousGeneration == 3)){
                     _Functions.WriteStringPrefs(activity, "selected_vehicle_banner", "mps");
                     _Functions.SetAppLogo("mps", logo);
                 }
@@ -138,16 +138,16 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
 
         distance_units = getResources().getStringArray(R.array.distance_measure_units);
 
-        Spinner s2 = findViewById(R.id.select_distance_spinner);
+        Spinner distance_units_spinner = findViewById(R.id.select_distance_spinner);
         ArrayAdapter distance_units_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, distance_units);
-        s2.setAdapter(distance_units_adapter);
+        distance_units_spinner.setAdapter(distance_units_adapter);
 
         String distance_units_value = _Functions.ReadStringPrefs(this, "distance_unit_value");
         if (distance_units_value != null) {
-            s2.setSelection(Integer.parseInt(distance_units_value));
+            distance_units_spinner.setSelection(Integer.parseInt(distance_units_value));
         }
 
-        s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        distance_units_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int index = parent.getSelectedItemPosition();

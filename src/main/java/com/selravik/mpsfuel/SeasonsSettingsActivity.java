@@ -109,7 +109,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
             ToHot.setProgress(Integer.parseInt(loadDateValues(this, "hot_season_to_day", ToHotValue)));
 
         // Needed inside the listeners, where this is the listener and not the activity.
-        SeasonsSettingsActivity Activity = this;
+        SeasonsSettingsActivity activity = this;
 
         /*validate interseason dates on start activity*/
         ValidateInterseasonDates("C", FromHot, ToHot, FromCold, ToCold, FromHotValue, ToHotValue, FromColdValue, ToColdValue);
@@ -126,7 +126,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                     // only the other season's sliders, never this one.
                     ValidateInterseasonDates("C", FromHot, ToHot, FromCold, ToCold, FromHotValue, ToHotValue, FromColdValue, ToColdValue);
                     UpdateSliderDateValue(FromColdValue, DayOfYear);
-                    _Functions.WriteStringPrefs(Activity, "cold_season_from_day", String.valueOf(DayOfYear));
+                    _Functions.WriteStringPrefs(activity, "cold_season_from_day", String.valueOf(DayOfYear));
                 }
             }
 
@@ -144,7 +144,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 if (fromUser) {
                     ValidateInterseasonDates("C", FromHot, ToHot, FromCold, ToCold, FromHotValue, ToHotValue, FromColdValue, ToColdValue);
                     UpdateSliderDateValue(ToColdValue, DayOfYear);
-                    _Functions.WriteStringPrefs(Activity, "cold_season_to_day", String.valueOf(DayOfYear));
+                    _Functions.WriteStringPrefs(activity, "cold_season_to_day", String.valueOf(DayOfYear));
                 }
             }
 
@@ -162,7 +162,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 if (fromUser) {
                     ValidateInterseasonDates("H", FromHot, ToHot, FromCold, ToCold, FromHotValue, ToHotValue, FromColdValue, ToColdValue);
                     UpdateSliderDateValue(FromHotValue, DayOfYear);
-                    _Functions.WriteStringPrefs(Activity, "hot_season_from_day", String.valueOf(DayOfYear));
+                    _Functions.WriteStringPrefs(activity, "hot_season_from_day", String.valueOf(DayOfYear));
                 }
             }
 
@@ -180,7 +180,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 if (fromUser) {
                     ValidateInterseasonDates("H", FromHot, ToHot, FromCold, ToCold, FromHotValue, ToHotValue, FromColdValue, ToColdValue);
                     UpdateSliderDateValue(ToHotValue, DayOfYear);
-                    _Functions.WriteStringPrefs(Activity, "hot_season_to_day", String.valueOf(DayOfYear));
+                    _Functions.WriteStringPrefs(activity, "hot_season_to_day", String.valueOf(DayOfYear));
                 }
             }
 

@@ -71,7 +71,7 @@ public class DistanceUpdater extends Service implements LocationListener {
      */
     private String[] cCsvData = new String[1];
     Double LowTankCapacity;
-    Double TankLeverBeforeFuelFill;
+    Double TankLevelBeforeFuelFill;
     Double AverageFuelConsumptionAfterFuelFill;
     Double DistanceAfterLastFuelFill;
     Double TotalLastFuelFilledQty;
@@ -100,7 +100,7 @@ public class DistanceUpdater extends Service implements LocationListener {
                 // Low tank level is a quarter of the tank capacity
                 LowTankCapacity = Double.parseDouble(_Functions.ReadStringPrefs(this, "car_fuel_capacity"))/4;
                 // Tank level before the fuel fill started
-                TankLeverBeforeFuelFill = Double.parseDouble(_Functions.ReadStringPrefs(this, "last_fuel_qty_on_pump_arrival"));
+                TankLevelBeforeFuelFill = Double.parseDouble(_Functions.ReadStringPrefs(this, "last_fuel_qty_on_pump_arrival"));
                 // Distance after last fuel fill from CSV file
                 DistanceAfterLastFuelFill = Double.parseDouble(cCsvData[9]);
                 // TLFQ attribute is 3 + 4 on CSV file
@@ -108,7 +108,7 @@ public class DistanceUpdater extends Service implements LocationListener {
                 // Average Fuel Consumption since last fill is read from CSV file
                 AverageFuelConsumptionAfterFuelFill = Double.parseDouble(cCsvData[10]);
                 // Actual fuel in tank is an aggregate of fuel in tank before fill action + fuel added while filling
-                FuelInTank = TankLeverBeforeFuelFill + TotalLastFuelFilledQty;
+                FuelInTank = TankLevelBeforeFuelFill + TotalLastFuelFilledQty;
             }
         }
 
@@ -272,12 +272,12 @@ public class DistanceUpdater extends Service implements LocationListener {
         }
 
         // here we calculate the distance between last location and actual location and put the result in meters
-        double _distanceTraveled = distanceBetween(mLastLocation.getLatitude(), mLastLocation.getLongitude(), mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
+        double legDistance = distanceBetween(mLastLocation.getLatitude(), mLastLocation.getLongitude(), mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
         Double distanceTraveled;
 
         // With no stored total, the running distance restarts from this single leg.
         if(_Functions.ReadStringPrefs(getApplicationContext(), "odo_distance_after_last_fuel_fill") == null){
-            distanceTraveled = _distanceTraveled;
+            distanceTraveled = legDistance;
         }else{
             if(BuildConfig.DEBUG) {
                 // This will increase a little bit the distance traveled on DEBUG BUILDs for tests real quick
@@ -292,7 +292,7 @@ public class DistanceUpdater extends Service implements LocationListener {
             // The new leg is cast to int before it is added, so it is truncated toward zero: a leg
             // of 69.9 adds 69, and any leg under 1 adds nothing. Fractions already in the stored
             // total are kept.
-            distanceTraveled = Double.parseDouble(_Functions.ReadStringPrefs(getApplicationContext(), "odo_distance_after_last_fuel_fill")) + (int)_distanceTraveled;
+            distanceTraveled = Double.parseDouble(_Functions.ReadStringPrefs(getApplicationContext(), "odo_distance_after_last_fuel_fill")) + (int)legDistance;
         }
 
         // registers in app preference the total of distance traveled after as update service for measure
@@ -319,7 +319,7 @@ public class DistanceUpdater extends Service implements LocationListener {
                 Double fuelQtyBurnSinceLastFill = (AverageFuelConsumptionAfterFuelFill / 100) * distanceSinceLastFuelFill;
                 // Estimated level is before-fill + filled - burned, for example 10 + 40 - 20 = 30.
                 // It can go negative.
-                Double fuelLevelActualInTankMustBe = TankLeverBeforeFuelFill + TotalLastFuelFilledQty - fuelQtyBurnSinceLastFill;
+                Double fuelLevelActualInTankMustBe = TankLevelBeforeFuelFill + TotalLastFuelFilledQty - fuelQtyBurnSinceLastFill;
 
                 // The threshold is the quarter capacity truncated to an int. A 50 capacity gives
                 // 12.5, so the check compares against 12.
@@ -333,7 +333,7 @@ public class DistanceUpdater extends Service implements LocationListener {
                 contentText += getString(R.string.on_date_text) + " " + _Functions.GetFormattedDateByDayOfYear(date.getDayOfYear()) + " " + date.getYear();
                 contentText += "\n";
                 // After that we print
-                contentText += getString(R.string.you_had_text) + " " + TankLeverBeforeFuelFill + " " + cCsvData[2];
+                contentText += getString(R.string.you_had_text) + " " + TankLevelBeforeFuelFill + " " + cCsvData[2];
                 contentText += "\n";
                 // The Quantity of Fuel
                 contentText += getString(R.string.you_filled_text) + " " + TotalLastFuelFilledQty + " " + cCsvData[2];
