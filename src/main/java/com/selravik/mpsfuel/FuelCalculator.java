@@ -634,7 +634,7 @@ public class FuelCalculator extends AppCompatActivity {
                             String[] cApp = response.split("#");
 
 
-                            if (Integer.parseInt(cApp[1].trim()) > 2026063013 || !cApp[2].trim().equals("6.0")) {
+                            if (Integer.parseInt(cApp[1].trim()) > BuildConfig.VERSION_CODE || !cApp[2].trim().equals(BuildConfig.VERSION_NAME)) {
                                 if (!isPlainFileName(cApp[0])) {
                                     Log.e(TAG, "HTTP response includes bad formatted content: " + response);
                                     return;
@@ -786,7 +786,7 @@ public class FuelCalculator extends AppCompatActivity {
 
         try {
             info = manager.getPackageInfo(
-                    context.getPackageName(), 1);
+                    context.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, Objects.requireNonNull(e.getMessage()));
@@ -884,7 +884,7 @@ public class FuelCalculator extends AppCompatActivity {
 
         try {
             info = manager.getPackageInfo(
-                    c.getPackageName(), 1);
+                    c.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, Objects.requireNonNull(e.getMessage()));
@@ -1442,7 +1442,7 @@ public class FuelCalculator extends AppCompatActivity {
             // Start the service only if it is not already running
             if (!DistanceUpdater.isRunning()) {
                 try {
-                    ContextCompat.startForegroundService(this, new Intent(this, DistanceUpdater.class).setAction("start"));
+                    ContextCompat.startForegroundService(this, new Intent(this, DistanceUpdater.class).setAction(DistanceUpdater.ACTION_START_FOREGROUND_SERVICE));
                     _Functions.ShowCustomToast(this, this, getString(R.string.distance_updater_service_started_msg));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -171,7 +171,7 @@ public class Launcher extends AppCompatActivity {
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // API 30 and up use the ALWAYS cutout mode. Older versions use SHORT_EDGES.
-        if(Build.VERSION.SDK_INT >= 30 ) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
         } else {
@@ -183,7 +183,7 @@ public class Launcher extends AppCompatActivity {
 
         // setDecorFitsSystemWindows and getInsetsController exist from API 30. Older versions fall
         // back to FLAG_FULLSCREEN. With the controller, hidden bars reappear briefly on swipe.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
             final WindowInsetsController controller = getWindow().getInsetsController();
 

@@ -348,7 +348,7 @@ public class _Functions {
      */
     public static boolean ServiceHasAllExecutionPermissions(Context c) {
         return ForegroundLocationPermissionsGranted(c) && BackgroundLocationPermissionsGranted(c)
-                && (Build.VERSION.SDK_INT < 34 || ContextCompat.checkSelfPermission(c, Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || ContextCompat.checkSelfPermission(c, Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean IsGoogleGMSInstalled(Context c) {

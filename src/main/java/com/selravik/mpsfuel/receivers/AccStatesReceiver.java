@@ -65,11 +65,11 @@ public class AccStatesReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if (Objects.equals(action, "com.fyt.boot.ACCON")) {
                     Toast.makeText(context.getApplicationContext(),context.getApplicationContext().getString(R.string.restarting_app_after_poweron), Toast.LENGTH_LONG).show();
-                    context.startForegroundService(new Intent(context, DistanceUpdater.class).setAction("start"));
+                    context.startForegroundService(new Intent(context, DistanceUpdater.class).setAction(DistanceUpdater.ACTION_START_FOREGROUND_SERVICE));
                 }
                 if (Objects.equals(action, "local.action.accon")) {
                     Toast.makeText(context.getApplicationContext(),context.getApplicationContext().getString(R.string.restarting_app_after_poweron), Toast.LENGTH_LONG).show();
-                    context.startForegroundService(new Intent(context, DistanceUpdater.class).setAction("start"));
+                    context.startForegroundService(new Intent(context, DistanceUpdater.class).setAction(DistanceUpdater.ACTION_START_FOREGROUND_SERVICE));
                 }
                 Log.i(TAG, "Starting Distance updater foreground service as per app settings");
             }

@@ -21,7 +21,7 @@ public class DistanceUpdaterRestarter extends BroadcastReceiver {
             // restart the service if it is not running
             if (!DistanceUpdater.isRunning()) {
                 Intent DistanceUpdaterIntent = new Intent(context, DistanceUpdater.class)
-                        .setAction("start");
+                        .setAction(DistanceUpdater.ACTION_START_FOREGROUND_SERVICE);
 
                 context.startForegroundService(DistanceUpdaterIntent);
             }

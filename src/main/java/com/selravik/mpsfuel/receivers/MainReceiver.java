@@ -110,7 +110,7 @@ public class MainReceiver extends BroadcastReceiver {
                             }
                             Log.i(TAG, "Starting Distance updater foreground service as per app settings");
                             Intent DistanceUpdaterIntent = new Intent(context, DistanceUpdater.class)
-                                    .setAction("start");
+                                    .setAction(DistanceUpdater.ACTION_START_FOREGROUND_SERVICE);
 
                             context.startForegroundService(DistanceUpdaterIntent);
                             Toast.makeText(context, context.getString(R.string.app_name) + " " + context.getString(R.string.distance_updater_service_started_msg), Toast.LENGTH_LONG).show();

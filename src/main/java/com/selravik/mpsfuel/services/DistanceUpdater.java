@@ -183,7 +183,7 @@ public class DistanceUpdater extends Service implements LocationListener {
         showTaskIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // On API 31 and above, a PendingIntent needs an explicit mutability flag. Below 31 the
         // immutable flag is used.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pIntent = PendingIntent.getActivity(getApplicationContext(), 0, showTaskIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pIntent = PendingIntent.getActivity(getApplicationContext(), 0, showTaskIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
