@@ -40,8 +40,8 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
         final AppCompatActivity activity = this;
         _Functions.ShowCustomToast(this,activity, getResources().getString(R.string.select_your_vehicle_msg));
 
-        // Must run before the spinner setup. The value is parsed at 529 and 537, and
-        // Integer.parseInt(null) throws NumberFormatException.
+        // Must run before the spinner setup. The spinner's selection and its listener parse the
+        // value, and Integer.parseInt(null) throws NumberFormatException.
         if (_Functions.ReadStringPrefs(this, "selected_vehicle_value") == null) {
             _Functions.WriteStringPrefs(this, "selected_vehicle_value", "0");
         }

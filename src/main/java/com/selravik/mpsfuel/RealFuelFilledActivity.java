@@ -274,9 +274,7 @@ public class RealFuelFilledActivity extends AppCompatActivity {
                 // Warns once the odometer reaches the last serviced distance plus
                 // nHPFPServiceDistance. For example, with 100000 + 60000 the warning starts at
                 // 160000. A baseline of 0 never triggers it.
-                String tmpMsg = "\n" +
-                    getString(R.string.please_remember_to_service_your_hpfp_msg);
-                cMessage += tmpMsg + " \n";
+                cMessage += "\n" + getString(R.string.please_remember_to_service_your_hpfp_msg) + " \n";
                 cDialogShowType = "W";
                 cDialogShowHeader = getString(R.string.warning_text);
             }

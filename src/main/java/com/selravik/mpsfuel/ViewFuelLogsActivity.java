@@ -168,8 +168,7 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
                 detailsTable.addView(tableRow);
                 // The listener keeps nLine so the tapped row maps to the same index in cCsvdata.
                 // The header row also gets one, but onClick does nothing for row 0.
-                tableRow.setOnClickListener(new LineClickListener(nLine) {
-                });
+                tableRow.setOnClickListener(new LineClickListener(nLine));
                 ++nLine;
             }
         }
@@ -215,11 +214,9 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Boolean b = false;
-
             // Row 1 is the first record, with no earlier refuelling to measure from.
             if (row == 1)
-                _Functions.ShowCustomDialogBox(ViewFuelLogsActivity.this, "I", getString(R.string.information_text), getString(R.string.no_data_to_show_as_this_is_the_first_record_text), getString(R.string.ok_text), b);
+                _Functions.ShowCustomDialogBox(ViewFuelLogsActivity.this, "I", getString(R.string.information_text), getString(R.string.no_data_to_show_as_this_is_the_first_record_text), getString(R.string.ok_text), false);
 
             if (row >= 2) {
                 String cMessage = "";
@@ -232,7 +229,7 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
                         // The per-distance basis is nFuelCoef * 100.0, e.g. a coefficient of 1.0
                         // is shown as 100.0.
                         cMessage += String.format(getString(R.string.toastfinal_your_average_consumption), String.format("%.1f", Double.parseDouble(cCsvdata[row][10])), cCsvdata[row][2], _Functions.GlobalVars.nFuelCoef * 100.0, cCsvdata[row][7]) + " \n";
-                        _Functions.ShowCustomDialogBox(ViewFuelLogsActivity.this, "I", getString(R.string.information_text), cMessage, getString(R.string.ok_text), b);
+                        _Functions.ShowCustomDialogBox(ViewFuelLogsActivity.this, "I", getString(R.string.information_text), cMessage, getString(R.string.ok_text), false);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, e.getMessage());

@@ -103,7 +103,7 @@ public class DistanceUpdater extends Service implements LocationListener {
                 TankLevelBeforeFuelFill = Double.parseDouble(_Functions.ReadStringPrefs(this, "last_fuel_qty_on_pump_arrival"));
                 // Distance after last fuel fill from CSV file
                 DistanceAfterLastFuelFill = Double.parseDouble(cCsvData[9]);
-                // TLFQ attribute is 3 + 4 on CSV file
+                // The total last fuel filled quantity is fields 3 + 4 of the CSV record
                 TotalLastFuelFilledQty = Double.parseDouble(cCsvData[3]) + Double.parseDouble(cCsvData[4]);
                 // Average Fuel Consumption since last fill is read from CSV file
                 AverageFuelConsumptionAfterFuelFill = Double.parseDouble(cCsvData[10]);
@@ -364,7 +364,7 @@ public class DistanceUpdater extends Service implements LocationListener {
                     contentText += getString(R.string.estimated_fuel_remaining_in_tank) + ": " + String.format(Locale.getDefault(),"%.1f", fuelLevelActualInTankMustBe) + " " + cCsvData[2] + " ";
                     contentText += "\n";
 
-                    // This is the ff readed from our CSV data file
+                    // This is the fuel consumption read from our CSV data file
                     contentText += getString(R.string.your_last_estimated_fuel_consumption_text) + ": " + String.format(Locale.getDefault(), "%.1f", AverageFuelConsumptionAfterFuelFill) + " " + cCsvData[2];
                 }
 
