@@ -91,12 +91,13 @@ public class Launcher extends AppCompatActivity {
                             int chunkLength;
                             String previousChunk = "";
                             while (-1 != (chunkLength = in.read(chunk))) {
-                                String str = previousChunk + new String(chunk, 0, chunkLength);
+                                String chunkText = new String(chunk, 0, chunkLength);
+                                String str = previousChunk + chunkText;
                                 if (str.contains("com.example.ethanolmixerpro")) {
                                     _Functions.GlobalVars.bImWhiteListedInFYTBasedPlatform = true;
                                     break;
                                 }
-                                previousChunk = new String(chunk, 0, chunkLength);
+                                previousChunk = chunkText;
                             }
                             if (pwctl_config_xml_file.canWrite()) {
                                 Log.i(TAG, "LaunchWhiteList file is writable");
